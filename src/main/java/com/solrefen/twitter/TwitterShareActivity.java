@@ -1,0 +1,191 @@
+package com.solrefen.twitter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.solrefen.socialnetwork.twitter.ConnectionDetector;
+import com.solrefen.universpromo.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import twitter4j.TwitterException;
+import twitter4j.auth.AccessToken;
+
+/**
+ * Replies to a tweet, or posts a new one when the title tag equals the compose text. Unlike
+ * ActivityReplay, it has no login branch.
+ */
+public class TwitterShareActivity extends Activity {
+
+	private int count = 0;
+	private ImageButton buttonClose, buttonSend;
+	private TextView textViewTitle;
+	private TextView textViewlength;
+	private EditText editReplay;
+	private long tweetId;
+	private String FbImgUrl;
+	private AccessToken axTok;
+	private ConnectionDetector cd;
+	private SharedPreferences prefs;
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.alert_replay_twitter);
+		textViewTitle = (TextView) findViewById(R.id.txtTitleTweet);
+		editReplay = (EditText) findViewById(R.id.txtRespondTw);
+		buttonClose = (ImageButton) findViewById(R.id.btnCloseDialog);
+		textViewlength = (TextView) findViewById(R.id.txtLengthTweet);
+
+		editReplay.setText(this.getIntent().getStringExtra("reply"));
+		// The "id" extra is parsed even for a new tweet, so it must always be numeric.
+		tweetId = Long.parseLong(this.getIntent().getStringExtra("id"));
+		textViewTitle.setTag(this.getIntent().getExtras()
+				.getString("titledialog", ""));
+		buttonSend = (ImageButton) findViewById(R.id.btnShareTw);
+		// Defaults to empty, so sendTweet can test the length without a null check.
+		FbImgUrl = this.getIntent().getExtras().getString("FbImgUrl", "");
+
+		prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+		axTok = new AccessToken(prefs.getString("oauth_token", ""),
+				prefs.getString("oauth_token_secret", ""));
+
+		buttonClose.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				TwitterShareActivity.this.finish();
+			}
+		});
+
+		buttonSend.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The tag defaults to an empty string, so a missing title leads to a reply.
+				if (!textViewTitle.getTag().toString()
+						.equals("Composez un nouveau Tweet")) {
+					try {
+						// The reply runs synchronously on the UI thread. Its errors are only
+						// printed, and the success dialog still shows.
+						TwitterUtils.reply(axTok, tweetId, editReplay.getText()
+								.toString());
+					} catch (TwitterException e) {
+						e.printStackTrace();
+					}
+				} else {
+					sendTweet();
+				}
+				final AlertDialog alertDialog = new AlertDialog.Builder(TwitterShareActivity.this).create();
+				alertDialog.setTitle("Tweet");
+				alertDialog.setMessage("Tweet bien envoy\ufffd");
+				alertDialog.setIcon(android.R.drawable.ic_dialog_info);
+				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						
+						alertDialog.dismiss();
+						TwitterShareActivity.this.finish();
+						
+					}
+				});
+				
+				alertDialog.show();
+				
+				
+			}
+		});
+
+		
+
+		// Characters left out of 140, e.g. 25 typed shows 115. The value goes negative without
+		// blocking the send.
+		count = 140 - editReplay.getText().length();
+		textViewlength.setText(count + "");
+
+		editReplay.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+					int arg3) {
+
+				count = 140 - editReplay.getText().length();
+				textViewlength.setText(count + "");
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1,
+					int arg2, int arg3) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable arg0) {
+			}
+		});
+
+		cd = new ConnectionDetector(getApplicationContext());
+
+		if (!cd.isConnectingToInternet()) {
+
+		}
+
+	}
+
+	public void sendTweet() {
+
+		Thread t = new Thread() {
+			public void run() {
+				// An empty URL sends text only, otherwise the downloaded image goes out as media.
+				if (FbImgUrl.length() == 0) {
+					try {
+						TwitterUtils.sendTweet(axTok, editReplay.getText()
+								.toString());
+						editReplay.setText("");
+					} catch (Exception e) {
+
+						e.printStackTrace();
+					}
+				} else {
+
+					try {
+						URL aURL = new URL(FbImgUrl);
+
+						URLConnection conn;
+						conn = aURL.openConnection();
+
+						conn.connect();
+						InputStream is;
+
+						is = conn.getInputStream();
+						TwitterUtils.sendTweet(axTok, editReplay.getText()
+								.toString(), is);
+						editReplay.setText("");
+
+					} catch (Exception ex) {
+
+						ex.printStackTrace();
+					}
+
+				}
+			}
+
+		};
+
+		t.start();
+	}
+
+}
