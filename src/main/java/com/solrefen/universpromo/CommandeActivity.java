@@ -89,11 +89,11 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 				    	int idCustome = getSharedPreferences("customer", 0).getInt("id", 0);
 						int idadresse = getSharedPreferences("idAddress", 0).getInt("id", 0);
 				    	
-						// Sends the cart with the customer id, saved address id "idAddr" and cart
+						// Sends the cart with the customer id, saved address id "idAddress" and cart
 						// id "idPan", each null when the key is absent. This activity does not
 						// register as a WSHelper listener, so its callbacks here stay empty and
 						// navigation does not wait for the reply.
-						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", 0).getString("idAddr", null), getSharedPreferences("customer", 0).getString("idPan", null));
+						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", 0).getString("idAddress", null), getSharedPreferences("customer", 0).getString("idPan", null));
 						// Hands this instance to ConfirmationActivity through a static field
 						// before LivraisonActivity opens.
 						ConfirmationActivity.commandeActivity = CommandeActivity.this;
@@ -137,7 +137,7 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 				    	
 						// Same cart update as the order path. It is followed by SaveChart instead
 						// of LivraisonActivity.
-						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", 0).getString("idAddr", null), getSharedPreferences("customer", 0).getString("idPan", null));
+						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", 0).getString("idAddress", null), getSharedPreferences("customer", 0).getString("idPan", null));
 						
 						Intent i = new Intent(CommandeActivity.this,SaveChart.class);
 						startActivity(i);

@@ -994,7 +994,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 		e.putString("ville", address.getVille()+""); 
 		e.putString("codePostal", address.getCode_postal()+""); 
 
-		e.putString("autre", address.getCode_postal()+""); 
+		e.putString("autre", address.getAutre()+""); 
 
 		e.putString("phone", address.getPhone()+""); 
 

@@ -113,7 +113,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 							public void onClick(DialogInterface dialog, int id) {
 								// A missing customer or address id reaches the order call as 0.
 								int idCustome = getSharedPreferences("customer",MODE_PRIVATE).getInt("id", 0);
-								int idAddress=getSharedPreferences("idAddress",MODE_PRIVATE).getInt("id", 0);
+								int idAddress=Integer.parseInt(getSharedPreferences("customer",MODE_PRIVATE).getString("idAddress", "0"));
 								String mail = getSharedPreferences("customer",MODE_PRIVATE).getString("mail", null);
 								Progdialog.show();
 								((Button) findViewById(R.id.btnConfirmationCommande)).setOnClickListener(null);

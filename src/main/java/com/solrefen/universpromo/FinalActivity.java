@@ -61,7 +61,7 @@ public class FinalActivity extends BaseActivity {
 		// when they were never stored.
 		int idCustome = getSharedPreferences("customer", 0).getInt("id", 0);
 		WSHelper.getInstance().viderPanier(null, null, idCustome,
-				getSharedPreferences("customer", 0).getString("idAddr", null),
+				getSharedPreferences("customer", 0).getString("idAddress", null),
 				getSharedPreferences("customer", 0).getString("idPan", null));
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 

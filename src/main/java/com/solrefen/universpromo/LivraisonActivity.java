@@ -127,8 +127,8 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 					// appartement and the city text may be empty.
 					if(!((EditText)findViewById(R.id.textImmeuble)).getText().toString().equals("")  && !((EditText)findViewById(R.id.textBoulevard)).getText().toString().equals("")  && !((EditText)findViewById(R.id.textcodePostal)).getText().toString().equals(""))
 									{
-					// The code postal text is passed as both the first and the fifth argument.
-					WSHelper.getInstance().editAddress(((EditText)findViewById(R.id.textcodePostal)).getText().toString(),
+					// The first argument is the address id that onGetAdresse keeps in textcodePostal's tag.
+					WSHelper.getInstance().editAddress((String)((EditText)findViewById(R.id.textcodePostal)).getTag(),
 					((EditText)findViewById(R.id.textImmeuble)).getText().toString(),
 					((EditText)findViewById(R.id.textBoulevard)).getText().toString(),
 					((EditText)findViewById(R.id.textAdressPostal)).getText().toString(),

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class Config {
 	static final String KEY = "YOUR_API_KEY";
-	static final String SERVER_URL = "http://www.shop.example";
+	static final String SERVER_URL = System.getProperty("universpromo.server", "http://www.shop.example");
 	static final String SERVER_URL_WS = SERVER_URL + "/webservice/";
 	public static final String SERVER_URL_IMG_PRODUCT = SERVER_URL + "/api/images/products/";
 	public static final String SERVER_URL_IMG_MARQUE = SERVER_URL + "/api/images/manufacturers/";

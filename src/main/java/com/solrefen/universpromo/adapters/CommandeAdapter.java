@@ -97,7 +97,7 @@ public class CommandeAdapter  extends BaseAdapter{
 							AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 							int qte=Integer.parseInt(((Button)view.findViewById(R.id.btnQuantite)).getText().toString());
 							// Choice index 0..9 maps to quantity 1..10, hence item+1 below.
-							builder.setSingleChoiceItems(items,1,new DialogInterface.OnClickListener() {
+							builder.setSingleChoiceItems(items,qte-1,new DialogInterface.OnClickListener() {
 							    public void onClick(DialogInterface dialog, int item) {
 							    	((Button)view.findViewById(R.id.btnQuantite)).setText(""+(item+1));
 							    	

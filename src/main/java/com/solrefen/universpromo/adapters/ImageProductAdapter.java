@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SpinnerAdapter;
 
-import com.solrefen.image.DownloadImage;
+import com.solrefen.utils.DownloadImagesTask;
 import com.solrefen.universpromo.R;
 
 /**
@@ -50,7 +50,7 @@ public class ImageProductAdapter extends BaseAdapter implements SpinnerAdapter {
 		ImageView img=((ImageView)view.findViewById(R.id.imageView1));
 		// Only the ImageView is handed to the task. Its tag carries the URL to load.
 		img.setTag(urlsImg[position]);
-		new DownloadImage().execute(img);
+		new DownloadImagesTask().execute(img);
 	return view;
 	}
 

@@ -2,6 +2,8 @@ package com.solrefen.unvierspromo.core;
 
 import android.util.Log;
 
+import com.solrefen.utils.Config;
+
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -146,11 +148,11 @@ public class Produit implements Serializable {
     public String getDefaultImage() {
         // idImage is a dash-separated id list, such as "12-13-14"; the default image uses the
         // first id, 12.
-        return "http://www.shop.example/api/images/products/"
+        return Config.SERVER_URL_IMG_PRODUCT
                 + this.id
                 + "/"
                 + idImage.split("-")[0]
-                + "?PHP_AUTH_USER=&ws_key=YOUR_WS_KEY";
+                + Config.IMG_AUTH;
 
     }
 
@@ -163,9 +165,9 @@ public class Produit implements Serializable {
         // and 14, and a single id gives an empty array.
         String[] urls = new String[idImage.split("-").length - 1];
         for (int i = 1; i < idImage.split("-").length; i++) {
-            urls[i - 1] = "http://www.shop.example/api/images/products/"
+            urls[i - 1] = Config.SERVER_URL_IMG_PRODUCT
                     + id + "/" + idImage.split("-")[i]
-                    + "?PHP_AUTH_USER=&ws_key=YOUR_WS_KEY";
+                    + Config.IMG_AUTH;
         }
         Log.i("urlSize", "" + urls.length);
         return urls;
