@@ -255,4 +255,16 @@ public class ActivityReplay extends Activity {
 		return mSharedPreferences.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
 	}
 
+	/**
+	 * The OAuth callback (HomeActivity, AccueilActivity) finishes the login with the client and
+	 * request token set by the send click handler.
+	 */
+	public static Twitter getTwitter() {
+		return twitter;
+	}
+
+	public static RequestToken getRequestToken() {
+		return requestToken;
+	}
+
 }

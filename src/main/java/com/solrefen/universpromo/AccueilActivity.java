@@ -30,6 +30,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.guardian.android.ui.CountIndicatorView;
 import com.solrefen.image.UIUpdater;
+import com.solrefen.twitter.ActivityReplay;
 import com.solrefen.universpromo.adapters.GalleryAdapter;
 import com.solrefen.universpromo.adapters.ProductAdapter;
 import com.solrefen.universpromo.webservice.WSHelper;
@@ -244,9 +245,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
                 lstV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                        // Reads the shared list rather than the adapter, so a position is valid
-                        // only while both hold the same order.
-                        goToProductDetails(Config.produitsList.get(position));
+                        goToProductDetails((Produit) arg0.getItemAtPosition(position));
                     }
                 });
             } else {
@@ -392,6 +391,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     @Override
     protected void onPause() {
         super.onPause();
+        WSHelper.getInstance().removeWSHelperListener(this);
     }
 
     @Override
@@ -534,9 +534,12 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
             String verifier = uri
                     .getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
 
-            // The static twitter, requestToken and mSharedPreferences must still hold the session
-            // that started the login. Any failure, including a null one, ends in the catch and is
-            // only logged.
+            // The client and request token are ActivityReplay's, which started the login (null if
+            // the process was restarted since). Any failure, including a null one, ends in the
+            // catch and is only logged.
+            twitter = ActivityReplay.getTwitter();
+            requestToken = ActivityReplay.getRequestToken();
+            mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
             try {
                 // Get the access token
                 AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
@@ -567,6 +570,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     @Override
     protected void onRestart() {
         super.onRestart();
+        WSHelper.getInstance().addWSHelperListener(this);
         // The cart may have changed on other screens, so the count is refreshed on every return.
         DecimalFormat decimalFormat = new DecimalFormat("00");
         ((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));

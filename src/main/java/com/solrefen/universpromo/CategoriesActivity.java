@@ -154,6 +154,12 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 		});
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
+	}
 	public void goToPanier(View v){
 		// Opens the order screen only when the cart has products; otherwise it shows a toast.
 		if(Config.produitsCmd.size() != 0){

@@ -525,7 +525,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 				} });
 
 			alertDialog.show();
-
+			return;
 		}
 		progdialog.setMessage("Traitement en cours..");
 		progdialog.show();
@@ -796,8 +796,6 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 						e1.putString("idPan", pan.getId()+""); 
 
 						e1.commit();
-
-						continueAfterAuth();
 
 						Log.i("NXM", "onPanierListLoaded >> Id panier : " + pan.getId());
 

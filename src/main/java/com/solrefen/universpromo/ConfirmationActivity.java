@@ -351,7 +351,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 	@Override                                                                                                       
 	public void finish() {                                                                                          
 		super.finish();                                                                                             
-		                                                                                                            
+		WSHelper.getInstance().removeWSHelperListener(this);
 	}                                                                                                               
 	@Override
 	public void onErrorContact(String msg) {

@@ -205,6 +205,7 @@ public class ContactezNousActivity extends BaseActivity implements
 
 	@Override
 	public void onContactSent() {
+		if (!dialog.isShowing()) return; // not this screen's message (another screen's request)
 		dialog.dismiss();
 		// runOnUiThread runs the block at once when already on the UI thread and posts it there
 		// otherwise, so the alert is always built on the UI thread.
@@ -235,6 +236,7 @@ public class ContactezNousActivity extends BaseActivity implements
 
 	@Override
 	public void onErrorContact(String error) {
+		if (!dialog.isShowing()) return; // not this screen's message (another screen's request)
 		dialog.dismiss();
 		runOnUiThread(new Runnable() {
 			public void run() {

@@ -185,6 +185,8 @@ public class HistoriqueActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onHistoryLoaded(final List<Order> tmp) {
+		// Only this screen's own request: a later history screen's answer must not be appended here.
+		WSHelper.getInstance().removeWSHelperListener(this);
 
 		// append the received orders in reverse order
 		for (int i = tmp.size() - 1; i >= 0; i--) {

@@ -34,6 +34,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.guardian.android.ui.CountIndicatorView;
 import com.solrefen.image.UIUpdater;
+import com.solrefen.twitter.ActivityReplay;
 import com.solrefen.universpromo.adapters.GalleryAdapter;
 import com.solrefen.universpromo.adapters.ProductAdapter;
 import com.solrefen.universpromo.webservice.WSHelper;
@@ -73,8 +74,8 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 	private static final String PREF_KEY_TWITTER_LOGIN = "isTwitterLogedIn";
 	static final String URL_TWITTER_OAUTH_VERIFIER = "oauth_verifier";
 	/**
-	 * These static fields are shared by all instances and outlive one activity, so the OAuth
-	 * callback can reach them.
+	 * The OAuth callback sets these from ActivityReplay, which started the login, and from the
+	 * "MyPref" preferences.
 	 */
 	private static SharedPreferences mSharedPreferences;
 	private static RequestToken requestToken;
@@ -231,9 +232,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 				lstV.setAdapter(productAdapter);
 				lstV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) {
-						// The position indexes Config.produitsListHome, the same list handed to
-						// the adapter, so the two must stay in step.
-						goToProductDetails(Config.produitsListHome.get(position));
+						goToProductDetails((Produit) arg0.getItemAtPosition(position));
 						
 					}
 				});
@@ -569,12 +568,15 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
         }
 
         Uri uri = getIntent().getData();
-        // This runs when the activity is reopened through the OAuth callback URI. The static
-        // twitter, requestToken and mSharedPreferences must already be set by then. Any failure,
+        // This runs when the activity is reopened through the OAuth callback URI. The client and
+        // request token are ActivityReplay's, null if the process was restarted since. Any failure,
         // including a null one, ends in the catch below and is only logged.
         if (uri != null && uri.toString().startsWith("oauth://t4jAndrobito")) {
             // oAuth verifier
             String verifier = uri.getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
+            twitter = ActivityReplay.getTwitter();
+            requestToken = ActivityReplay.getRequestToken();
+            mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
 
             try {
                 // Get the access token

@@ -96,6 +96,12 @@ public class MarquesActivity  extends BaseActivity implements WSHelperListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onProductsLoaded(ProduitsResponse produitsResponse) {
 
 	}

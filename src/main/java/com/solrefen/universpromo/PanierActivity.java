@@ -82,8 +82,6 @@ public class PanierActivity extends BaseActivity {
 						Intent i = new Intent(PanierActivity.this, CommandeActivity.class);
 						startActivity(i);
 					}
-					Intent i = new Intent(PanierActivity.this, CommandeActivity.class);
-		    		startActivity(i);
 				}else{
 					Toast.makeText(PanierActivity.this, "Votre panier est vide !", 5000).show();
 					Intent i = new Intent(PanierActivity.this, CommandeActivity.class);

@@ -133,7 +133,7 @@ public class menuList extends SherlockListFragment
 			i.putExtra("from", "connexion");
 			startActivity(i);
 
-			break;
+			return;
 		}
 
 		Intent i = new Intent(getActivity().getApplicationContext(), activityClass);

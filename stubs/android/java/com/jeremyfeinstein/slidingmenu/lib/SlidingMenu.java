@@ -18,7 +18,7 @@ public class SlidingMenu extends ViewGroup {
 	private View mContent;
 	private boolean mMenuShowing;
 	// width of the content left visible beside the open menu, in pixels
-	private int mBehindOffset;
+	private final int mBehindOffset;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -50,11 +50,6 @@ public class SlidingMenu extends ViewGroup {
 
 	public View getContent() {
 		return mContent;
-	}
-
-	public void setBehindOffset(int pixels) {
-		mBehindOffset = pixels;
-		requestLayout();
 	}
 
 	public void showMenu() {

@@ -90,6 +90,25 @@ public class ShopServer {
 		return shop.setActive(email, active);
 	}
 
+	/**
+	 * From now on keeps the parameters of each request to this call ("area/script", e.g.
+	 * "commandes/create") in the list returned, oldest first; the shop answers them as before.
+	 * Once per call and server.
+	 */
+	public List<Map<String, String>> record(String call) {
+		List<Map<String, String>> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+		http.createContext("/webservice/" + call + ".php", ex -> {
+			byte[] body = readAll(ex.getRequestBody());
+			ex.setStreams(new java.io.ByteArrayInputStream(body), null);
+			Map<String, String> params = new HashMap<>();
+			parse(ex.getRequestURI().getRawQuery(), params);
+			parse(new String(body, StandardCharsets.UTF_8), params);
+			seen.add(params);
+			handle(ex);
+		});
+		return seen;
+	}
+
 	public static void main(String[] args) throws IOException {
 		ShopServer server = new ShopServer();
 		System.out.println(server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
