@@ -2,6 +2,7 @@ package com.solrefen.universpromo;
 
 import static com.solrefen.universpromo.Buyer.frame;
 import static com.solrefen.universpromo.Buyer.text;
+import static com.solrefen.universpromo.ScreenTest.text;
 import static com.solrefen.universpromo.Buyer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,7 +60,7 @@ public class AccountTest {
 
 	@Before
 	public void alone() throws Exception {
-		Buyer.freshWSHelper();
+		Stands.reset();
 	}
 
 	/** Job 13: login -> signed in with the address (its "autre"), the saved server cart restored, home. */

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.TextView;
 
-import com.solrefen.universpromo.webservice.WSHelper;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.unvierspromo.core.ProduitsResponse;
 import com.solrefen.utils.Config;
@@ -40,13 +38,6 @@ final class Buyer {
 	 */
 	@Implements(AbsSpinner.class)
 	public static class Spinners extends org.robolectric.shadows.ShadowAdapterView<android.widget.SpinnerAdapter> {
-	}
-
-	/** Drops the screens that earlier tests left listening: a fresh WSHelper (its static instance). */
-	static void freshWSHelper() throws Exception {
-		java.lang.reflect.Field f = WSHelper.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	static String mail() {
@@ -87,7 +78,7 @@ final class Buyer {
 		a.login(null);
 		Stands.settle();
 		c.destroy();
-		next(a, HomeActivity.class);
+		ScreenTest.next(a, HomeActivity.class);
 		return a;
 	}
 
@@ -115,17 +106,6 @@ final class Buyer {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** The next screen the activity started, which must be of that class. */
-	static Intent next(Activity a, Class<?> screen) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		if (i == null || !i.getComponent().getClassName().equals(screen.getName()))
-			throw new AssertionError("expected " + screen.getSimpleName() + ", got " + i);
-		return i;
-	}
 
 	/** The shown dialog with that message. */
 	static AlertDialog dialog(String message) {

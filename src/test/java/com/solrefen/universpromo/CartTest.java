@@ -1,6 +1,7 @@
 package com.solrefen.universpromo;
 
 import static com.solrefen.universpromo.Buyer.text;
+import static com.solrefen.universpromo.ScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class CartTest {
 
 	@Before
 	public void alone() throws Exception {
-		Buyer.freshWSHelper();
+		Stands.reset();
 	}
 
 	/** Job 12: lines, totals with VAT, the quantity dialog (checked on the line's quantity), delete. */
@@ -80,14 +81,14 @@ public class CartTest {
 		Buyer.cart(5, 2, 8, 1);
 		a.findViewById(R.id.btnValiderCommande).performClick();
 		assertEquals("Veuillez vous connecter", ShadowToast.getTextOfLatestToast());
-		assertEquals("panier", Buyer.next(a, CompteActivity.class).getStringExtra("from"));
+		assertEquals("panier", ScreenTest.next(a, CompteActivity.class).getStringExtra("from"));
 
 		String mail = Buyer.mail();
 		int id = Buyer.customer(mail, "Casablanca", "20 000");
 		Buyer.login(mail, "secret1");
 		a.findViewById(R.id.btnEnregisterPanier).performClick();
 		Stands.settle();
-		SaveChart saved = Robolectric.buildActivity(SaveChart.class, Buyer.next(a, SaveChart.class)).setup().get();
+		SaveChart saved = Robolectric.buildActivity(SaveChart.class, ScreenTest.next(a, SaveChart.class)).setup().get();
 		assertEquals("Votre panier a été enregistré, il sera valide pour 48h.", text(saved, R.id.textTitlePanier));
 		String carts = Buyer.shop("paniers/list", "id_customer=" + id);
 		assertEquals(Buyer.addressId(id), Buyer.first(carts, "id_address"));
@@ -96,6 +97,6 @@ public class CartTest {
 
 		a.findViewById(R.id.btnValiderCommande).performClick();
 		Stands.settle();
-		Buyer.next(a, LivraisonActivity.class);
+		ScreenTest.next(a, LivraisonActivity.class);
 	}
 }

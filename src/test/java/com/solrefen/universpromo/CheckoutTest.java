@@ -1,8 +1,9 @@
 package com.solrefen.universpromo;
 
 import static com.solrefen.universpromo.Buyer.frame;
-import static com.solrefen.universpromo.Buyer.next;
+import static com.solrefen.universpromo.ScreenTest.next;
 import static com.solrefen.universpromo.Buyer.text;
+import static com.solrefen.universpromo.ScreenTest.text;
 import static com.solrefen.universpromo.Buyer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,7 @@ public class CheckoutTest {
 
 	@Before
 	public void alone() throws Exception {
-		Buyer.freshWSHelper();
+		Stands.reset();
 	}
 
 	/** Delivery (pick-up when city is null) -> payment -> confirmation: [cash on delivery offered, shipping, VAT, total]. */

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.solrefen.universpromo.webservice.WSHelper;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.utils.Config;
 
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +34,7 @@ public abstract class ScreenTest {
 
 	@Before
 	public void reset() throws Exception {
-		forgetListeners();
+		Stands.reset();
 		Stands.settle();
 		customer = RuntimeEnvironment.getApplication().getSharedPreferences("customer", Context.MODE_PRIVATE);
 		customer.edit().clear().commit();
@@ -55,14 +53,7 @@ public abstract class ScreenTest {
 			(i == opened.size() - 1 ? opened.get(i).pause().stop() : opened.get(i)).destroy();
 		}
 		Config.produitsCmd.clear();
-		forgetListeners();
-	}
-
-	/** Screens other tests left behind (some never unregister) must not hear this test's answers. */
-	private static void forgetListeners() throws Exception {
-		Field listeners = WSHelper.class.getDeclaredField("listeners");
-		listeners.setAccessible(true);
-		((List<?>) listeners.get(WSHelper.getInstance())).clear();
+		Stands.reset();
 	}
 
 	/** Opens a screen over the current one, which goes to the background as on a device. */

@@ -8,7 +8,9 @@ import com.solrefen.image.ImgThread;
 import com.solrefen.stubs.shop.ShopServer;
 import com.solrefen.stubs.twitter.TwitterServer;
 import com.solrefen.universpromo.web.WebThread;
+import com.solrefen.universpromo.webservice.WSHelper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,6 +34,13 @@ public final class Stands {
 	}
 
 	private Stands() {
+	}
+
+	/** A fresh WSHelper: screens that earlier tests left listening no longer hear this test's answers. */
+	public static void reset() throws Exception {
+		Field instance = WSHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the main looper until no request or image download is under way and nothing is queued. */
