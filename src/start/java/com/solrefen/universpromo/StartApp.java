@@ -28,7 +28,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		System.out.println("Shop: " + System.getProperty("universpromo.server", Stands.SHOP.url()));
+		System.out.println("Shop: " + Stands.SHOP.url() + "  Twitter: " + Stands.TWITTER_URL);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Stands.settle();
 
