@@ -132,7 +132,7 @@ public class ActivityReplay extends Activity {
 				sendTweet();
 				final AlertDialog alertDialog = new AlertDialog.Builder(ActivityReplay.this).create();
 				alertDialog.setTitle("Tweet");
-				alertDialog.setMessage("Tweet bien envoy\ufffd");
+				alertDialog.setMessage("Tweet bien envoyé");
 				alertDialog.setIcon(android.R.drawable.ic_dialog_info);
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					

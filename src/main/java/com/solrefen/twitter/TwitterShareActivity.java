@@ -91,7 +91,7 @@ public class TwitterShareActivity extends Activity {
 				}
 				final AlertDialog alertDialog = new AlertDialog.Builder(TwitterShareActivity.this).create();
 				alertDialog.setTitle("Tweet");
-				alertDialog.setMessage("Tweet bien envoy\ufffd");
+				alertDialog.setMessage("Tweet bien envoyé");
 				alertDialog.setIcon(android.R.drawable.ic_dialog_info);
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					

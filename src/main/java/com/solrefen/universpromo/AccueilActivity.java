@@ -122,8 +122,8 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
             Log.e("Categorie NBRS", "" + Config.nbrCategorie);
 
             init();
-            // Registered before any request so the replies reach this activity; removed again in
-            // onDestroy.
+            // Registered before any request so the replies reach this activity; removed in onPause
+            // and onDestroy, registered again in onRestart.
             WSHelper.getInstance().addWSHelperListener(this);
             // The carousel is requested only when both a category id and a brand id are set;
             // otherwise its layout stays hidden.
@@ -236,8 +236,8 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
 
         } else {
             ((TextView) findViewById(R.id.msgTextView)).setVisibility(View.GONE);
-            // The adapter and the click handler both read this static list, so grid positions
-            // index straight into it.
+            // The adapter shows this static list; the click handler takes the product from the
+            // adapter.
             Config.produitsList.addAll(produitsList);
             if (productAdapter == null) {
                 productAdapter = new ProductAdapter(this, Config.produitsList, dialog);

@@ -693,7 +693,8 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 
 	/**
 	 * code must be an integer string, or parseInt throws. The id is stored before the address
-	 * request, because onGetAddressForChart reads it back to create the cart.
+	 * request, because onGetAddressForChart reads it back to create the cart. The name and e-mail
+	 * come from the sign-up form.
 	 */
 	@Override
 	public void onCreateUser(String code) {
@@ -702,6 +703,9 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 		Editor e = sharedCustomer.edit();
 
 		e.putInt("id", Integer.parseInt(code));
+		e.putString("nom", edtnom.getText().toString());
+		e.putString("prenom", edtprenom.getText().toString());
+		e.putString("mail", edtmail.getText().toString());
 		e.commit();
 
 		// Starts the chain getAddressForChart, then creationPanier, then onPanierCreated. Both
@@ -1339,10 +1343,12 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 
 
 	/**
-	 * Last step of sign-up: closes the progress dialog, confirms creation and finishes the screen.
+	 * Last step of sign-up: stores the new cart's id as "idPan", closes the progress dialog,
+	 * confirms creation and finishes the screen.
 	 */
 	@Override
 	public void onPanierCreated(String result) {
+		getSharedPreferences("customer", MODE_PRIVATE).edit().putString("idPan", result).commit();
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1425,11 +1431,12 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 
 
 	/**
-	 * Creates the cart for the stored customer id (0 when absent) and the address id, both as
-	 * strings.
+	 * Stores the address id as "idAddress", then creates the cart for the stored customer id (0
+	 * when absent) and the address id, both as strings.
 	 */
 	@Override
 	public void onGetAddressForChart(Adresse address) {
+		getSharedPreferences("customer", MODE_PRIVATE).edit().putString("idAddress", address.getId()+"").commit();
 		WSHelper.getInstance().creationPanier(getSharedPreferences("customer", MODE_PRIVATE).getInt("id", 0)+"",address.getId()+"");
 		
 		
@@ -1456,6 +1463,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 		if (p!=null && !Config.produitsCmd.contains(p)) {
 			Config.produitsCmd.add(p);
 			DecimalFormat decimalFormat = new DecimalFormat("00");
+			((TextView)findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));
 		}
 	}
 

@@ -976,6 +976,8 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
             if (!Config.produitsCmd.contains(produit)) {
                 Config.produitsCmd.add(produit);
                 DecimalFormat decimalFormat = new DecimalFormat("00");
+                ((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat
+                        .format(Config.produitsCmd.size()));
 
             }
         }

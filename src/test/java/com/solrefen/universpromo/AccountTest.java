@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
 
+import com.solrefen.universpromo.webservice.WSHelper;
 import com.solrefen.unvierspromo.core.Produit;
 
 import org.junit.After;
@@ -29,13 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Buyer.Spinners.class)
 public class AccountTest {
 
-	static { Stands.SHOP.url(); }
+	static final List<Map<String, String>> ORDERS = CheckoutTest.ORDERS;
 
 	private ActivityController<CompteActivity> c;
 
@@ -63,16 +65,25 @@ public class AccountTest {
 		Stands.reset();
 	}
 
-	/** Job 13: login -> signed in with the address (its "autre"), the saved server cart restored, home. */
+	/** Job 13: login -> signed in with the address (its "autre"), the saved server cart restored, home and its badge. */
 	@Test
 	public void loginRestoresServerCart() throws Exception {
 		String mail = Buyer.mail();
 		int id = Buyer.customer(mail, "Rabat", "10 000");
 		String cart = Buyer.shop("paniers/edit", "id_customer=" + id + "&id_products=5%2C8&quantities=2%2C1");
 		Buyer.cart(3, 1);
-		CompteActivity a = Buyer.login(mail, "secret1");
+		CompteActivity a = open(null);
+		type(a, R.id.editText1, mail);
+		type(a, R.id.editText2, "secret1");
+		a.login(null);
+		Stands.until(a::isFinishing);
+		// as on a device, home opens and the account screen goes before the cart's products arrive
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ScreenTest.next(a, HomeActivity.class)).create().get();
+		c.destroy();
+		c = null;
+		Stands.settle();
+		assertEquals("02", text(home, R.id.nbr_pan));
 		assertEquals("Authentification avec succés", ShadowToast.getTextOfLatestToast());
-		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(id, customer().getInt("id", 0));
 		assertEquals("Alaoui", customer().getString("nom", null));
@@ -123,7 +134,7 @@ public class AccountTest {
 		assertEquals(0, customer().getInt("id", 0));
 	}
 
-	/** Job 13: sign-up from the cart, with the address -> customer, address and cart on the server. */
+	/** Jobs 13, 3, 12-16: sign-up from the cart, with the address -> customer, address and cart on the server; signed in, order. */
 	@Test
 	public void signUpFromCart() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CompteActivity.class).putExtra("from", "panier");
@@ -153,9 +164,35 @@ public class AccountTest {
 		String address = Buyer.shop("addresses/list", "id_customer=" + id);
 		for (String s : new String[] { "Résidence 7", "Av. Hassan II", "Casablanca", "20 000", "Appt 12", "0611111111" })
 			assertTrue(address, address.contains(">" + s + "<"));
-		assertEquals(Buyer.first(address, "id"), Buyer.first(Buyer.shop("paniers/list", "id_customer=" + id), "id_address"));
+		String carts = Buyer.shop("paniers/list", "id_customer=" + id);
+		assertEquals(Buyer.first(address, "id"), Buyer.first(carts, "id_address"));
+		assertEquals(Buyer.first(address, "id"), customer().getString("idAddress", null));
 		List<com.solrefen.stubs.shop.ShopServer.Mail> mails = Stands.SHOP.mails();
 		assertEquals(mail, mails.get(mails.size() - 1).to);
+
+		c.destroy();
+		c = null;
+		Buyer.cart(19, 1);
+		CommandeActivity cmd = Robolectric.buildActivity(CommandeActivity.class).setup().get();
+		assertEquals("Bennani Omar", text(cmd, R.id.nomPrenom));
+		cmd.findViewById(R.id.btnValiderCommande).performClick();
+		Stands.settle();
+		LivraisonActivity liv = Robolectric.buildActivity(LivraisonActivity.class, ScreenTest.next(cmd, LivraisonActivity.class)).setup().get();
+		liv.findViewById(R.id.btnValiderLivraison).performClick();
+		Stands.settle();
+		WSHelper.getInstance().removeWSHelperListener(liv);
+		PaiementActivity pay = Robolectric.buildActivity(PaiementActivity.class, ScreenTest.next(liv, PaiementActivity.class)).setup().get();
+		pay.findViewById(R.id.btnValiderPaiement).performClick();
+		ConfirmationActivity conf = Robolectric.buildActivity(ConfirmationActivity.class, ScreenTest.next(pay, ConfirmationActivity.class)).setup().get();
+		conf.findViewById(R.id.checkcondition).performClick();
+		conf.findViewById(R.id.btnConfirmationCommande).performClick();
+		Buyer.dialog("Voulez-vous envoyer votre commande ?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Stands.settle();
+		Map<String, String> order = ORDERS.get(ORDERS.size() - 1);
+		assertEquals(Buyer.first(carts, "id") + " " + Buyer.first(address, "id") + " " + mail + " Bennani Omar",
+				order.get("id_cart") + " " + order.get("id_address") + " " + order.get("email") + " "
+						+ order.get("lastname") + " " + order.get("firstname"));
+		assertTrue(Buyer.shop("commandes/detail", "id_customer=" + id).contains("<product_id>19<"));
 	}
 
 	/** Job 13: secure key by mail; the key must have 8 characters and be right; new password, then signed in. */

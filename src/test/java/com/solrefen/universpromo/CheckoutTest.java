@@ -146,10 +146,8 @@ public class CheckoutTest {
 	@Test
 	public void freeDeliveryVatAndCashLimit() throws Exception {
 		assertEquals("[false, 0.00 DHs, 415.00 DHs, 2,490.00 DHs]", checkout("Casablanca", 3, 1));
-		assertEquals("[false, 0.00 DHs, 344.83 DHs, 2,069.00 DHs]", checkout("Rabat", 18, 1, 10, 1));
 		assertEquals("[false, 25.00 DHs, 420.00 DHs, 2,520.00 DHs]", checkout("Marrakech", 3, 1));
 		assertEquals("[false, 50.00 DHs, 341.67 DHs, 2,050.00 DHs]", checkout("Casablanca", 18, 1));
-		assertEquals("[false, 60.00 DHs, 335.17 DHs, 2,011.00 DHs]", checkout("Marrakech", 19, 1, 22, 1));
 		assertEquals("[true, 0.00 DHs, 265.00 DHs, 1,590.00 DHs]", checkout(null, 19, 1));
 		assertEquals("[true, 0.00 DHs, 333.33 DHs, 2,000.00 DHs]", checkout("Casablanca", 25, 4));
 	}

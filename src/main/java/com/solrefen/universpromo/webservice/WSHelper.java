@@ -28,9 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's client of the shop's web service (the requests and answers are listed in the team's
- * PROTOCOL.md). Each request runs on a WebThread; its result goes, on the main thread, to every
- * listener registered when it arrives. The listener a method receives is not used for that: a
+ * The app's client of the shop's web service. Each request runs on a WebThread; its result goes, on
+ * the main thread, to every listener registered when it arrives. The listener a method receives is not used for that: a
  * screen registers to hear results. A failed request, an unreadable answer or no network ends in
  * the request's error callback.
  */

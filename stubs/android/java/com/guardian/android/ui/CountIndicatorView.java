@@ -41,17 +41,9 @@ public class CountIndicatorView extends View {
 		invalidate();
 	}
 
-	public int getNumberOfItems() {
-		return mNumberOfItems;
-	}
-
 	public void setNumberSelected(int numberSelected) {
 		mNumberSelected = numberSelected;
 		invalidate();
-	}
-
-	public int getNumberSelected() {
-		return mNumberSelected;
 	}
 
 	@Override

@@ -35,10 +35,6 @@ public class SlidingMenu extends ViewGroup {
 		addView(mMenu, 0);
 	}
 
-	public View getMenu() {
-		return mMenu;
-	}
-
 	/** The view above the menu (the screen's own layout). */
 	public void setContent(View view) {
 		if (mContent != null) {
@@ -46,10 +42,6 @@ public class SlidingMenu extends ViewGroup {
 		}
 		mContent = view;
 		addView(mContent);
-	}
-
-	public View getContent() {
-		return mContent;
 	}
 
 	public void showMenu() {
@@ -74,10 +66,6 @@ public class SlidingMenu extends ViewGroup {
 		} else {
 			showMenu();
 		}
-	}
-
-	public boolean isMenuShowing() {
-		return mMenuShowing;
 	}
 
 	private int menuWidth(int width) {

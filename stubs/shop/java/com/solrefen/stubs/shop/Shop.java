@@ -103,11 +103,7 @@ final class Shop {
 		case "customers/authentification":
 			return authenticate(q);
 		case "customers/createcomplet":
-		case "customers/create":
-		case "customers/createmodal":
 			return createCustomer(q);
-		case "customers/list":
-			return customerList(q.getOrDefault("email", ""));
 		case "customers/mdpmail":
 			return q.containsKey("secure_key") ? checkSecureKey(q) : mailSecureKey(q);
 		case "customers/edit":
@@ -115,10 +111,7 @@ final class Shop {
 		case "addresses/list":
 			return addressList(q);
 		case "addresses/edit":
-		case "addresses/create":
 			return editAddress(q);
-		case "addresses/getid":
-			return firstAddressId(q);
 		case "paniers/list":
 			return cartList(q);
 		case "paniers/create":
@@ -369,14 +362,6 @@ final class Shop {
 		return String.valueOf(c.id);
 	}
 
-	private String customerList(String email) {
-		StringBuilder x = Xml.root().append("<customers>");
-		Customer c = byEmail(email);
-		if (c != null)
-			customerXml(x, c);
-		return Xml.close(x.append("</customers>"));
-	}
-
 	private String mailSecureKey(Map<String, String> q) {
 		Customer c = byEmail(q.getOrDefault("email", ""));
 		if (c == null)
@@ -436,13 +421,6 @@ final class Shop {
 		return String.valueOf(a.id);
 	}
 
-	private String firstAddressId(Map<String, String> q) {
-		List<Address> list = addressesOf(intOf(q.getOrDefault("id_customer", "")));
-		if (list.isEmpty())
-			throw new Refused(404, "no address");
-		return String.valueOf(list.get(0).id);
-	}
-
 	// ---- carts --------------------------------------------------------------------------------
 
 	private String cartList(Map<String, String> q) {
@@ -465,7 +443,10 @@ final class Shop {
 		return String.valueOf(newCart(customer(q), q.get("id_address")).id);
 	}
 
-	/** The cart id_cart names when it is this customer's, else his newest one (or null). */
+	/**
+	 * The cart id_cart names when it is this customer's, else his newest one (or null): the app
+	 * sends no cart id for a customer who signed up on home's pop-up, since no cart is made there.
+	 */
 	private Cart cartOf(Customer c, Map<String, String> q) {
 		Cart cart = carts.get(intOf(q.getOrDefault("id_cart", "")));
 		if (cart != null && cart.idCustomer == c.id)

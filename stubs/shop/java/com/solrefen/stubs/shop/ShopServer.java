@@ -1,7 +1,8 @@
 /*
- * A stand-in for the shop's own web service, which can't be had here. It answers every URL
- * utils/Config names (SERVER_URL + /webservice/<area>/<script>.php, product and brand images under
- * /api/images/...) on the JDK's HTTP server, on 127.0.0.1 and a free port. The catalogue comes
+ * A stand-in for the shop's own web service, which can't be had here. It answers the URLs of
+ * utils/Config that the app's WSHelper sends (SERVER_URL + /webservice/<area>/<script>.php) and the
+ * product and brand images under /api/images/..., on the JDK's HTTP server, on 127.0.0.1 and a free
+ * port. The catalogue comes
  * from catalogue.xml beside this class; accounts, addresses, carts and orders live in memory (see
  * Shop) for as long as the process runs. Mails can't be sent: the sign-up mail, the secure-key mail
  * and the contact messages (to contact@shop.example) go to a log (see mails()) and a line on stdout.

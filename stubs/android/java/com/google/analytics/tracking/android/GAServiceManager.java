@@ -1,15 +1,13 @@
 /*
  * Stand-in for Google Analytics v3's com.google.analytics.tracking.android.GAServiceManager (the SDK
  * is not served by any registry). Written for this project: setLocalDispatchPeriod as the screens
- * call it. Nothing is ever dispatched; the period is only kept.
+ * call it. Nothing is ever dispatched.
  */
 package com.google.analytics.tracking.android;
 
 public class GAServiceManager {
 
 	private static GAServiceManager sInstance;
-
-	private int mDispatchPeriod;
 
 	private GAServiceManager() {
 	}
@@ -21,7 +19,6 @@ public class GAServiceManager {
 		return sInstance;
 	}
 
-	public synchronized void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-		mDispatchPeriod = dispatchPeriodInSeconds;
+	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Analytics v3's com.google.analytics.tracking.android.GoogleAnalytics (the SDK
  * is not served by any registry). Written for this project: only what HomeActivity and
- * DetailsActivity call. No analytics service is rebuilt: the trackers keep their hits and send nothing.
+ * DetailsActivity call. No analytics service is rebuilt: the trackers send nothing.
  */
 package com.google.analytics.tracking.android;
 
@@ -30,7 +30,7 @@ public class GoogleAnalytics {
 	public synchronized Tracker getTracker(String trackingId) {
 		Tracker tracker = mTrackers.get(trackingId);
 		if (tracker == null) {
-			tracker = new Tracker(trackingId);
+			tracker = new Tracker();
 			mTrackers.put(trackingId, tracker);
 		}
 		return tracker;

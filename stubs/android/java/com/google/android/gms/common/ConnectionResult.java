@@ -11,14 +11,11 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 
-	public static final int SUCCESS = 0;
 	public static final int SERVICE_MISSING = 1;
 
-	private final int mStatusCode;
 	private final PendingIntent mResolution;
 
 	public ConnectionResult(int statusCode, PendingIntent resolution) {
-		mStatusCode = statusCode;
 		mResolution = resolution;
 	}
 
