@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
 
-import com.solrefen.universpromo.webservice.WSHelper;
 import com.solrefen.unvierspromo.core.Produit;
 
 import org.junit.After;
@@ -177,11 +176,8 @@ public class AccountTest {
 		assertEquals("Bennani Omar", text(cmd, R.id.nomPrenom));
 		cmd.findViewById(R.id.btnValiderCommande).performClick();
 		Stands.settle();
-		LivraisonActivity liv = Robolectric.buildActivity(LivraisonActivity.class, ScreenTest.next(cmd, LivraisonActivity.class)).setup().get();
-		liv.findViewById(R.id.btnValiderLivraison).performClick();
-		Stands.settle();
-		WSHelper.getInstance().removeWSHelperListener(liv);
-		PaiementActivity pay = Robolectric.buildActivity(PaiementActivity.class, ScreenTest.next(liv, PaiementActivity.class)).setup().get();
+		PaiementActivity pay = CheckoutTest.payment(
+				Robolectric.buildActivity(LivraisonActivity.class, ScreenTest.next(cmd, LivraisonActivity.class)).setup().get());
 		pay.findViewById(R.id.btnValiderPaiement).performClick();
 		ConfirmationActivity conf = Robolectric.buildActivity(ConfirmationActivity.class, ScreenTest.next(pay, ConfirmationActivity.class)).setup().get();
 		conf.findViewById(R.id.checkcondition).performClick();

@@ -46,6 +46,14 @@ public class CheckoutTest {
 		Stands.reset();
 	}
 
+	/** Validates the delivery screen (the default pick-up unless an address was chosen); the payment screen it opens. */
+	static PaiementActivity payment(LivraisonActivity liv) {
+		liv.findViewById(R.id.btnValiderLivraison).performClick();
+		Stands.settle();
+		WSHelper.getInstance().removeWSHelperListener(liv); // the screen never leaves by itself
+		return Robolectric.buildActivity(PaiementActivity.class, next(liv, PaiementActivity.class)).setup().get();
+	}
+
 	/** Delivery (pick-up when city is null) -> payment -> confirmation: [cash on delivery offered, shipping, VAT, total]. */
 	private static String checkout(String city, int... cart) throws Exception {
 		Buyer.cart(cart);
@@ -61,10 +69,7 @@ public class CheckoutTest {
 			type(liv, R.id.textImmeuble, "Immeuble 1");
 			type(liv, R.id.textBoulevard, "Bd Anfa");
 		}
-		liv.findViewById(R.id.btnValiderLivraison).performClick();
-		Stands.settle();
-		WSHelper.getInstance().removeWSHelperListener(liv); // the screen never leaves by itself
-		PaiementActivity pay = Robolectric.buildActivity(PaiementActivity.class, next(liv, PaiementActivity.class)).setup().get();
+		PaiementActivity pay = payment(liv);
 		boolean cash = shown(pay, R.id.btnLivraison);
 		pay.findViewById(R.id.btnValiderPaiement).performClick();
 		ConfirmationActivity conf = Robolectric.buildActivity(ConfirmationActivity.class, next(pay, ConfirmationActivity.class)).setup().get();
@@ -93,15 +98,12 @@ public class CheckoutTest {
 		assertEquals("Marrakech", text(liv, R.id.textAdressPostal));
 		assertEquals("40 000", text(liv, R.id.textcodePostal));
 		type(liv, R.id.textImmeuble, "Immeuble 9");
-		liv.findViewById(R.id.btnValiderLivraison).performClick();
-		Stands.settle();
-		WSHelper.getInstance().removeWSHelperListener(liv);
+		PaiementActivity pay = payment(liv);
 		String addresses = Buyer.shop("addresses/list", "id_customer=" + id);
 		assertEquals(addresses, 1, addresses.split("<address>").length - 1);
 		assertEquals(address, Buyer.first(addresses, "id"));
 		assertEquals("Immeuble 9", Buyer.first(addresses, "address1"));
 
-		PaiementActivity pay = Robolectric.buildActivity(PaiementActivity.class, next(liv, PaiementActivity.class)).setup().get();
 		pay.findViewById(R.id.btnLivraison).performClick();
 		assertTrue(shown(pay, R.id.spinnerLivaison));
 		pay.findViewById(R.id.btnCheque).performClick();
