@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.solrefen.universpromo.web.WebException;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -61,7 +62,12 @@ public class ImgThread extends Thread {
 			
 			// decodeStream returns null for data it cannot decode, and that null reaches
 			// onFinishDownloading as a success.
-			return BitmapFactory.decodeStream(openConnection.getInputStream());
+			InputStream in = openConnection.getInputStream();
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 			// Any connection, read or decode failure collapses into this single code, so the cause

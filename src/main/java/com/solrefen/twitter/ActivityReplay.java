@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrefen.socialnetwork.twitter.ConnectionDetector;
 import com.solrefen.universpromo.R;
@@ -77,8 +78,7 @@ public class ActivityReplay extends Activity {
 		textViewTitle.setTag(this.getIntent().getStringExtra("titledialog"));
 		buttonSend = (ImageButton) findViewById(R.id.btnShareTw);
 		twImgUrl = this.getIntent().getStringExtra("twImgUrl");
-		// Above API 9, permitAll lets network calls run on the main thread, as
-		// getOAuthRequestToken does in the send click handler.
+		// Above API 9, permitAll lets network calls run on the main thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -116,20 +116,23 @@ public class ActivityReplay extends Activity {
 					TwitterFactory factory = new TwitterFactory(configuration);
 					twitter = factory.getInstance();
 					
-					try {
-						requestToken = twitter
-								.getOAuthRequestToken(TWConstants.OAUTH_CALLBACK_URL);
-						ActivityReplay.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(requestToken.getAuthenticationURL())));
-					} catch (TwitterException e) {
-						e.printStackTrace();
-
-					}
+					// The token request goes over the network, so it runs off the UI thread.
+					new Thread() {
+						public void run() {
+							try {
+								requestToken = twitter
+										.getOAuthRequestToken(TWConstants.OAUTH_CALLBACK_URL);
+								ActivityReplay.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+										.parse(requestToken.getAuthenticationURL())));
+							} catch (TwitterException e) {
+								e.printStackTrace();
+								done(null, "Connexion à Twitter impossible");
+							}
+						}
+					}.start();
 				} else {
 				
-				// sendTweet returns at once, so the dialog appears before the send ends. A failure
-				// is only printed, and the dialog still reports success.
-				sendTweet();
+				// sendTweet shows the dialog once the tweet is sent, and tells a failure instead.
 				final AlertDialog alertDialog = new AlertDialog.Builder(ActivityReplay.this).create();
 				alertDialog.setTitle("Tweet");
 				alertDialog.setMessage("Tweet bien envoyé");
@@ -145,7 +148,7 @@ public class ActivityReplay extends Activity {
 					}
 				});
 				
-				alertDialog.show();
+				sendTweet(alertDialog);
 				}
 				
 			}
@@ -190,7 +193,7 @@ public class ActivityReplay extends Activity {
 	
 
 
-	public void sendTweet() {
+	public void sendTweet(final AlertDialog alertDialog) {
 		
 		
 		
@@ -208,10 +211,11 @@ public class ActivityReplay extends Activity {
 								0);
 						TwitterUtils.sendTweet(axTok, editReplay.getText()
 								.toString());
-						editReplay.setText("");
+						done(alertDialog, null);
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						done(null, "Le tweet n'a pas été envoyé");
 					}
 				} else {
 					try {
@@ -230,11 +234,12 @@ public class ActivityReplay extends Activity {
 								0);
 						TwitterUtils.sendTweet(axTok, editReplay.getText()
 								.toString(), is);
-						editReplay.setText("");
+						done(alertDialog, null);
 
 					} catch (Exception ex) {
 
 						ex.printStackTrace();
+						done(null, "Le tweet n'a pas été envoyé");
 					}
 
 				}
@@ -243,6 +248,20 @@ public class ActivityReplay extends Activity {
 		};
 
 		t.start();
+	}
+
+	/** On the UI thread: after a send, clears the field and shows the dialog; else tells the failure. */
+	private void done(final AlertDialog sent, final String failure) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (failure == null) {
+					editReplay.setText("");
+					sent.show();
+				} else {
+					Toast.makeText(ActivityReplay.this, failure, Toast.LENGTH_LONG).show();
+				}
+			}
+		});
 	}
 	
 	

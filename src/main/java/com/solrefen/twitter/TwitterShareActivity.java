@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrefen.socialnetwork.twitter.ConnectionDetector;
 import com.solrefen.universpromo.R;
@@ -75,20 +76,6 @@ public class TwitterShareActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The tag defaults to an empty string, so a missing title leads to a reply.
-				if (!textViewTitle.getTag().toString()
-						.equals("Composez un nouveau Tweet")) {
-					try {
-						// The reply runs synchronously on the UI thread. Its errors are only
-						// printed, and the success dialog still shows.
-						TwitterUtils.reply(axTok, tweetId, editReplay.getText()
-								.toString());
-					} catch (TwitterException e) {
-						e.printStackTrace();
-					}
-				} else {
-					sendTweet();
-				}
 				final AlertDialog alertDialog = new AlertDialog.Builder(TwitterShareActivity.this).create();
 				alertDialog.setTitle("Tweet");
 				alertDialog.setMessage("Tweet bien envoyé");
@@ -104,7 +91,25 @@ public class TwitterShareActivity extends Activity {
 					}
 				});
 				
-				alertDialog.show();
+				// The tag defaults to an empty string, so a missing title leads to a reply. Either
+				// way the send runs off the UI thread, and the dialog shows once the tweet is sent.
+				if (!textViewTitle.getTag().toString()
+						.equals("Composez un nouveau Tweet")) {
+					final String text = editReplay.getText().toString();
+					new Thread() {
+						public void run() {
+							try {
+								TwitterUtils.reply(axTok, tweetId, text);
+								done(alertDialog, null);
+							} catch (TwitterException e) {
+								e.printStackTrace();
+								done(null, "Le tweet n'a pas été envoyé");
+							}
+						}
+					}.start();
+				} else {
+					sendTweet(alertDialog);
+				}
 				
 				
 			}
@@ -145,7 +150,7 @@ public class TwitterShareActivity extends Activity {
 
 	}
 
-	public void sendTweet() {
+	public void sendTweet(final AlertDialog alertDialog) {
 
 		Thread t = new Thread() {
 			public void run() {
@@ -154,10 +159,11 @@ public class TwitterShareActivity extends Activity {
 					try {
 						TwitterUtils.sendTweet(axTok, editReplay.getText()
 								.toString());
-						editReplay.setText("");
+						done(alertDialog, null);
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						done(null, "Le tweet n'a pas été envoyé");
 					}
 				} else {
 
@@ -173,11 +179,12 @@ public class TwitterShareActivity extends Activity {
 						is = conn.getInputStream();
 						TwitterUtils.sendTweet(axTok, editReplay.getText()
 								.toString(), is);
-						editReplay.setText("");
+						done(alertDialog, null);
 
 					} catch (Exception ex) {
 
 						ex.printStackTrace();
+						done(null, "Le tweet n'a pas été envoyé");
 					}
 
 				}
@@ -186,6 +193,20 @@ public class TwitterShareActivity extends Activity {
 		};
 
 		t.start();
+	}
+
+	/** On the UI thread: after a send, clears the field and shows the dialog; else tells the failure. */
+	private void done(final AlertDialog sent, final String failure) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (failure == null) {
+					editReplay.setText("");
+					sent.show();
+				} else {
+					Toast.makeText(TwitterShareActivity.this, failure, Toast.LENGTH_LONG).show();
+				}
+			}
+		});
 	}
 
 }

@@ -98,12 +98,12 @@ public class TwitterUtils {
 	    query.setLang("fr");
 	    try {
 	        result = twitter.search(query);
-	        // The list is replaced only on success. After a failure, statusrc keeps its previous
-	        // value, which may be null.
 	        statusrc = new ArrayList<Status>(0);
 	        statusrc.addAll(result.getTweets());
 	    } catch (TwitterException e) {
 	        e.printStackTrace();
+	        // A failed search leaves no results, so the handler reports the error.
+	        statusrc = null;
 	    }
 	}
 	
@@ -131,6 +131,7 @@ public class TwitterUtils {
 			Log.d("Twitter utils", status.size() + "");
 		} catch (TwitterException e) {
 			e.printStackTrace();
+			status = null;
 		}
 		
 	}
@@ -138,8 +139,8 @@ public class TwitterUtils {
 	public void asyncSearch(final Context context, final String searchStr){
 	    Log.i("loadTwitts of", searchStr);
 	    // The handler binds to the calling thread's looper, so callers need a Looper thread, and
-	    // the listener runs there.
-	    mHandler = new Handler() {
+	    // the listener runs there. The worker posts to this call's own handler.
+	    final Handler handler = mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -158,7 +159,7 @@ public class TwitterUtils {
                 TwitterUtils.this.search(context, searchStr);
                 // Sent whether the search succeeded or not. The handler picks the callback by
                 // whether statusrc is null.
-                mHandler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
         });
         thread.start();
@@ -170,7 +171,7 @@ public void asyncGetStatus(final Context context, final String searchStr){
 		
 		// As in asyncSearch, the callback runs on the calling thread's looper and a null status
 		// reports "No timeline".
-		mHandler = new Handler() {
+		final Handler handler = mHandler = new Handler() {
 	        @Override
 	        public void handleMessage(Message msg) {
 	            switch (msg.what) {
@@ -188,7 +189,7 @@ public void asyncGetStatus(final Context context, final String searchStr){
             public void run() {
                 TwitterUtils.this.getUpdate(context, searchStr);
                 // Sent after getUpdate returns, whether or not the timeline fetch succeeded.
-                mHandler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
         });
         thread.start();

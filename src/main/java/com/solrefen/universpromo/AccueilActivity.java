@@ -123,7 +123,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
 
             init();
             // Registered before any request so the replies reach this activity; removed in onPause
-            // and onDestroy, registered again in onRestart.
+            // and onDestroy, registered again in onRestart and onResume.
             WSHelper.getInstance().addWSHelperListener(this);
             // The carousel is requested only when both a category id and a brand id are set;
             // otherwise its layout stays hidden.
@@ -202,6 +202,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     @Override
     public void onErrorLoadingProducts() {
         Log.i("Error", "onErrorLoadingProducts");
+        dialog.dismiss();
     }
 
     @Override
@@ -358,7 +359,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
             Intent i = new Intent(this, CommandeActivity.class);
             startActivity(i);
         } else {
-            Toast.makeText(this, "Votre panier est vide !", 5000).show();
+            Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -371,8 +372,11 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     @Override
     public void onDestroy() {
         // WSHelper is a singleton, so without this it would keep calling back into a destroyed
-        // activity.
+        // activity. The carousel timer stops too.
         WSHelper.getInstance().removeWSHelperListener(this);
+        if (mUIUpdater != null) {
+            mUIUpdater.stopUpdates();
+        }
         super.onDestroy();
     }
 
@@ -392,6 +396,13 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     protected void onPause() {
         super.onPause();
         WSHelper.getInstance().removeWSHelperListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A pause without a stop comes back here, not through onRestart.
+        WSHelper.getInstance().addWSHelperListener(this);
     }
 
     @Override

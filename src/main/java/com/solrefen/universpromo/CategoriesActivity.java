@@ -166,7 +166,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 			Intent i = new Intent(this,CommandeActivity.class);
 			startActivity(i);
 		}else{
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 	public void toutCategorie(View v){
@@ -208,7 +208,8 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 
 	@Override
 	public void onErrorLoadingCategories() {
-		
+		dialog.dismiss();
+		Toast.makeText(this, "Erreur de chargement des catégories", Toast.LENGTH_LONG).show();
 	}
 
 	
@@ -429,7 +430,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 			Intent i = new Intent(this,CommandeActivity.class);
 			startActivity(i);
 		}else{
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -104,7 +104,7 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 				        
 					
 				}else{
-					Toast.makeText(CommandeActivity.this, "Votre panier est vide !", 5000).show();
+					Toast.makeText(CommandeActivity.this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -146,7 +146,7 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 				        
 					
 				}else{
-					Toast.makeText(CommandeActivity.this, "Votre panier est vide !", 5000).show();
+					Toast.makeText(CommandeActivity.this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 				}
 			}
 			

@@ -412,9 +412,10 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 
 		}else{
 
-			// Offline: NON closes the screen, and OUI opens the Wi-Fi settings while the screen
-			// stays open.
+			// Offline the fields are never set, so the screen can't stay: the dialog can't be
+			// cancelled, NON closes the screen, and OUI opens the Wi-Fi settings and closes it.
 			final AlertDialog alertDialog = new AlertDialog.Builder(CompteActivity.this).create();
+			alertDialog.setCancelable(false);
 
 			alertDialog.setTitle("Alerte");
 			alertDialog.setMessage("Pas de connection, Vous veuillez vous connecter ?");
@@ -432,6 +433,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OUI", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Config.openWifiSettings(CompteActivity.this);
+					CompteActivity.this.finish();
 				}
 			});
 
@@ -498,7 +500,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 			Intent i= new Intent( CompteActivity.this ,CommandeActivity.class );
 			startActivity(i);
 		}else {
-			Toast.makeText(CompteActivity.this,"Votre panier est vide !", 5000).show();
+			Toast.makeText(CompteActivity.this,"Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -536,7 +538,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 		String pwd=((EditText) findViewById(R.id.editTextPswConfirmation)).getText().toString();
 		String pwdConfir=((EditText) findViewById(R.id.editTextPsw)).getText().toString();
 		if (! pwd.equals(pwdConfir)) {
-			Toast.makeText(CompteActivity.this,"Mot de passe de confirmation n'est pas identique !", 5000).show();
+			Toast.makeText(CompteActivity.this,"Mot de passe de confirmation n'est pas identique !", Toast.LENGTH_LONG).show();
 		}else {
 			progdialog.setMessage("Traitement en cours...");
 			
@@ -547,7 +549,8 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 				if (TextUtils.isEmpty(edtmail.getText().toString()) ||TextUtils.isEmpty(edtpsw.getText().toString()) || TextUtils.isEmpty(edtnom.getText().toString()) ||
 						TextUtils.isEmpty(edtprenom.getText().toString()) || TextUtils.isEmpty(edtAppartement.getText().toString())||
 						  TextUtils.isEmpty(edtPhone.getText().toString())|| TextUtils.isEmpty(edtVille.getText().toString())
-						  || TextUtils.isEmpty(edtAppartement.getText().toString()) || TextUtils.isEmpty(edtCodeP.getText().toString()) ) {
+						  || TextUtils.isEmpty(edtImmeuble.getText().toString()) || TextUtils.isEmpty(edtBoulevard.getText().toString())
+						  || TextUtils.isEmpty(edtCodeP.getText().toString()) ) {
 					
 					final AlertDialog alertDialog = new AlertDialog.Builder(CompteActivity.this).create();
 
@@ -733,7 +736,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 					alertDialogBuilder.setMessage("Adresse mail déjà utilisée comme compte.").setCancelable(false).setIcon(android.R.drawable.ic_dialog_info);
 				}
 				else {
-					alertDialogBuilder.setMessage("Adresse mail déjà utilisée comme compte.").setCancelable(false).setIcon(android.R.drawable.ic_dialog_info);
+					alertDialogBuilder.setMessage("La création du compte a échoué, veuillez réessayer.").setCancelable(false).setIcon(android.R.drawable.ic_dialog_info);
 				}
 
 				final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -1078,6 +1081,8 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 	@Override
 	public void onErrorCommandeSecureKey(String e) {
 		Log.e("result", e);
+		progdialog.dismiss();
+		Toast.makeText(CompteActivity.this, "La demande de la clé de sécurité a échoué.", Toast.LENGTH_LONG).show();
 	}
 
 
@@ -1223,6 +1228,8 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 	@Override
 	public void onErrorCustomerEdited(String error) {
 		Log.e("error onErrorCustomerEdited", error);
+		progdialog.dismiss();
+		Toast.makeText(CompteActivity.this, "Le mot de passe n'a pas été modifié.", Toast.LENGTH_LONG).show();
 	}
 
 
@@ -1474,13 +1481,15 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 	}
 
 	/**
-	 * Removes this screen from WSHelper so callbacks stop reaching a destroyed activity.
+	 * Removes this screen from WSHelper so callbacks stop reaching a destroyed activity, and stops
+	 * the dialog-hiding thread.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
 		WSHelper.getInstance().removeWSHelperListener(this);
+		executor.shutdownNow();
 	}
 
 }

@@ -142,7 +142,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 					alert.setTitle("Confirmation");
 					alert.setIcon(R.drawable.picto_panier);
 					alert.show();}else{
-						Toast.makeText(ConfirmationActivity.this, "Vous n'avez pas encore accepté nos conditions de ventes", 5000).show();
+						Toast.makeText(ConfirmationActivity.this, "Vous n'avez pas encore accepté nos conditions de ventes", Toast.LENGTH_LONG).show();
 						
 					}
 
@@ -345,6 +345,8 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 			  }
 		};
 		worker.schedule(task, 1, TimeUnit.SECONDS);
+		// The task still runs; the thread ends after it.
+		worker.shutdown();
 		
 		
 	}
@@ -505,7 +507,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 		if(Config.produitsCmd.size()!=0){
 		Intent i = new Intent(this, CommandeActivity.class);
 		startActivity(i);}else{
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -551,6 +553,12 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 		super.onRestart();
 		DecimalFormat decimalFormat = new DecimalFormat("00");  
 		((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class ContactezNousActivity extends BaseActivity implements
 							.toString());
 		} else
 			Toast.makeText(ContactezNousActivity.this, "Remplir les chapms !",
-					5000).show();
+					Toast.LENGTH_LONG).show();
 
 	}
 
@@ -292,7 +292,7 @@ public class ContactezNousActivity extends BaseActivity implements
 			startActivity(i);
 		} else
 			Toast.makeText(this,
-					"Votre panier est vide !", 5000)
+					"Votre panier est vide !", Toast.LENGTH_LONG)
 					.show();
 	}
 
@@ -405,6 +405,12 @@ public class ContactezNousActivity extends BaseActivity implements
 		 DecimalFormat formatter = new DecimalFormat("00");
 			TextView nbrCmd=(TextView)findViewById(R.id.nbr_pan);
 			nbrCmd.setText(formatter.format(Config.produitsCmd.size()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class DetailsActivity extends BaseActivity implements
 
 			// //// catégorie
 
-			if (!produit.getCategorie().toString().isEmpty()) {
+			if (produit.getCategorie() != null && !produit.getCategorie().isEmpty()) {
 				((TextView) findViewById(R.id.textCategorie)).setText(" - "
 						+ produit.getCategorie());
 
@@ -214,7 +214,8 @@ public class DetailsActivity extends BaseActivity implements
 						.replace("Ù", "&Ugrave;").replace("Û", "&Ucirc;")
 						.replace("Ü", "&Uuml;");
 
-				webview.loadData(updated, "text/html", "UTF-8");
+				// Without a base URL the data is taken as it is, so "%" and "#" stay text.
+				webview.loadDataWithBaseURL(null, updated, "text/html", "UTF-8", null);
 
 			}
 
@@ -264,10 +265,12 @@ public class DetailsActivity extends BaseActivity implements
 			((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat
 					.format(Config.produitsCmd.size()));
 		} else {
-			// Without a network no views are filled and mUIUpdater stays null. "NON" closes the
-			// activity, and "OUI" opens the Wi-Fi settings.
+			// Without a network no views are filled and mUIUpdater stays null, so the screen can't
+			// stay: the dialog can't be cancelled, "NON" closes the activity, and "OUI" opens the
+			// Wi-Fi settings and closes it.
 			final AlertDialog alertDialog = new AlertDialog.Builder(
 					DetailsActivity.this).create();
+			alertDialog.setCancelable(false);
 			alertDialog.setTitle("Alerte");
 			alertDialog
 					.setMessage("Pas de connection, Vous veuillez vous connecter ?");
@@ -292,6 +295,7 @@ public class DetailsActivity extends BaseActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 
 							Config.openWifiSettings(DetailsActivity.this);
+							finish();
 
 						}
 
@@ -365,6 +369,7 @@ public class DetailsActivity extends BaseActivity implements
 		if (mUIUpdater != null) {
 			mUIUpdater.stopUpdates();
 		}
+		executor.shutdownNow();
 	}
 
 	public void addTochart(View v) {

@@ -96,7 +96,7 @@ public class FinalActivity extends BaseActivity {
 			Intent i = new Intent(FinalActivity.this, CommandeActivity.class);
 			startActivity(i);
 		} else {
-			Toast.makeText(FinalActivity.this, "Votre panier est vide !", 5000)
+			Toast.makeText(FinalActivity.this, "Votre panier est vide !", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

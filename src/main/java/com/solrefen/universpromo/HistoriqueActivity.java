@@ -62,8 +62,8 @@ public class HistoriqueActivity extends BaseActivity implements
 			}
 		});
 
-		// The dialog is shown before the request starts and is dismissed only in onHistoryLoaded,
-		// on the UI thread.
+		// The dialog is shown before the request starts and is dismissed when its answer arrives,
+		// or at once when no request is sent.
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Chargement...");
 		dialog.setCancelable(true);
@@ -85,6 +85,7 @@ public class HistoriqueActivity extends BaseActivity implements
 		// Without a stored id, the user is sent to CompteActivity and no history request is made.
 		if (id == 0) {
 
+			dialog.dismiss();
 			Toast.makeText(this, "Veuillez vous connecter",
 					Toast.LENGTH_LONG).show();
 			Intent i = new Intent(this, CompteActivity.class);
@@ -246,7 +247,8 @@ public class HistoriqueActivity extends BaseActivity implements
 
 	@Override
 	public void onErroHistory(String error) {
-
+		dialog.dismiss();
+		Toast.makeText(this, "Erreur de chargement de l'historique", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -300,7 +302,7 @@ public class HistoriqueActivity extends BaseActivity implements
 			Intent i = new Intent(this, CommandeActivity.class);
 			startActivity(i);
 		} else {
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -417,6 +419,12 @@ public class HistoriqueActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
 	}
 
 	@Override

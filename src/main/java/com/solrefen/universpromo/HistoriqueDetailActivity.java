@@ -89,7 +89,7 @@ public class HistoriqueDetailActivity extends BaseActivity {
 			Intent i = new Intent(this, CommandeActivity.class);
 			startActivity(i);
 		} else {
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 

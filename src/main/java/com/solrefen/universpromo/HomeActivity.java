@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 			Config.idMarque = "";
 			init();
 			// Registered before the requests below so their callbacks reach this activity. It is
-			// removed in onPause and onDestroy, and added back in onRestart.
+			// removed in onPause and onDestroy, and added back in onResume and onRestart.
 			WSHelper.getInstance().addWSHelperListener(this);
 			dialog = new ProgressDialog(this);
 			dialog.setCanceledOnTouchOutside(true);
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 			Intent i = new Intent(this, CommandeActivity.class);
 			startActivity(i);
 		} else {
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -375,11 +375,12 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 	public void onDestroy() {
 		Log.e("destroy", "destroy");
 		// Unregisters so web-service callbacks no longer reach a destroyed activity, and stops the
-		// carousel timer.
+		// carousel timer and the dialog-hiding thread.
 		WSHelper.getInstance().removeWSHelperListener(this);
 		if (mUIUpdater != null) {
 			mUIUpdater.stopUpdates();
 		}
+		executor.shutdownNow();
 
 		super.onDestroy();
 	}
@@ -430,7 +431,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 		                                .setIcon(android.R.drawable.ic_dialog_info);
 
 					} else {
-						alertDialogBuilder.setMessage("Adresse mail déjà utilisée comme compte.")
+						alertDialogBuilder.setMessage("La création du compte a échoué, veuillez réessayer.")
 								.setCancelable(false)
 								.setIcon(android.R.drawable.ic_dialog_info);
 					}
@@ -626,9 +627,17 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
     @Override
     protected void onPause() {
         super.onPause();
-        // No callbacks are delivered while paused. onRestart registers the listener again.
+        // No callbacks are delivered while paused. onResume and onRestart register the listener
+        // again.
         WSHelper.getInstance().removeWSHelperListener(this);
         Log.e("onPause", "pause");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A pause without a stop comes back here, not through onRestart.
+        WSHelper.getInstance().addWSHelperListener(this);
     }
 
     @Override
@@ -908,6 +917,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 
     @Override
     public void onErrorLoadingHomeProducts() {
+        dialog.dismiss();
     }
 
     @Override
@@ -1022,7 +1032,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
             if (!pwd.equals(pwdConfir)) {
                 Toast.makeText(this,
                         "Mot de passe de confirmation n'est pas identique !",
-                        5000).show();
+                        Toast.LENGTH_LONG).show();
             } else {
                 progdialog = new ProgressDialog(this);
                 progdialog.setCanceledOnTouchOutside(true);

@@ -144,7 +144,7 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
     				Intent i = new Intent(LivraisonActivity.this, PaiementActivity.class);
     				startActivity(i);
 					}else{
-					Toast.makeText(LivraisonActivity.this, "Veuillez remplir les champs!", 5000).show();
+					Toast.makeText(LivraisonActivity.this, "Veuillez remplir les champs!", Toast.LENGTH_LONG).show();
 					}
 					// The chosen address is written to preferences whether or not the required
 					// fields were filled, so an incomplete form still overwrites the saved values.
@@ -326,7 +326,7 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 			}
 			else
 			{
-				Toast.makeText(LivraisonActivity.this,"Votre panier est vide !", 5000).show();
+				Toast.makeText(LivraisonActivity.this,"Votre panier est vide !", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -404,21 +404,20 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 			@Override
 			public void run() {
 				for(int i=0;i<villes.size();i++){
-					Log.i("NXM","Compare "+address.getVille().toString()+" With : "+villes.get(i).getNomVille().toString());
-					if(address.getVille().toString().equalsIgnoreCase(villes.get(i).getNomVille().toString())){
+					Log.i("NXM","Compare "+address.getVille()+" With : "+villes.get(i).getNomVille().toString());
+					if(villes.get(i).getNomVille().equalsIgnoreCase(address.getVille())){
 						((Spinner) findViewById(R.id.spinnerCity)).setSelection(i);
 						break;
 					}
 				}
-				// String concatenation turns a null field into the text "null", and that text is
-				// what gets stored and later read back.
+				// A null field removes its key, so it reads back as empty.
 				e.putString("idAddress", address.getId()+"");
-				e.putString("address", address.getFirst_address()+"");
-				e.putString("address2", address.getLast_address()+"");
-				e.putString("ville", address.getVille()+"");
-				e.putString("codePostal", address.getCode_postal()+"");
-				e.putString("autre", address.getAutre()+"");
-				e.putString("phone", address.getPhone()+"");
+				e.putString("address", address.getFirst_address());
+				e.putString("address2", address.getLast_address());
+				e.putString("ville", address.getVille());
+				e.putString("codePostal", address.getCode_postal());
+				e.putString("autre", address.getAutre());
+				e.putString("phone", address.getPhone());
 				e.commit();
 				((EditText) findViewById(R.id.textTelephone)).setText(address.getPhone());
 				((EditText) findViewById(R.id.textAdressPostal)).setText(address.getVille());
@@ -643,6 +642,12 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 		TextView nbr_pan = (TextView) findViewById(R.id.nbr_pan);
 		nbr_pan.setText(formatter.format(Config.produitsCmd.size()));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
 	}
 
 	@Override

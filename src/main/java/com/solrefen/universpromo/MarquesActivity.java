@@ -89,7 +89,7 @@ public class MarquesActivity  extends BaseActivity implements WSHelperListener {
 					startActivity(i);
 	
 				} else {
-					Toast.makeText(MarquesActivity.this, "Votre panier est vide !", 5000).show();
+					Toast.makeText(MarquesActivity.this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

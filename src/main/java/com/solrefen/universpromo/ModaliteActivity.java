@@ -32,6 +32,8 @@ public class ModaliteActivity extends BaseActivity {
 			}
 		});
 		
+		((TextView) findViewById(R.id.nbr_pan)).setText(new DecimalFormat("00").format(Config.produitsCmd.size()));
+
 		WebView wv = (WebView) findViewById(R.id.webViewModalite);
 		// JavaScript is enabled for the asset page loaded below.
 		wv.getSettings().setJavaScriptEnabled(true);
@@ -53,7 +55,7 @@ public class ModaliteActivity extends BaseActivity {
 			startActivity(i);
 
 		} else {
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 	/**

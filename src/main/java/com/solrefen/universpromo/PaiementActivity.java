@@ -208,7 +208,7 @@ public class PaiementActivity extends BaseActivity implements AdapterView.OnItem
 			startActivity(i);
 
 		} else {
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -83,9 +83,7 @@ public class PanierActivity extends BaseActivity {
 						startActivity(i);
 					}
 				}else{
-					Toast.makeText(PanierActivity.this, "Votre panier est vide !", 5000).show();
-					Intent i = new Intent(PanierActivity.this, CommandeActivity.class);
-					startActivity(i);
+					Toast.makeText(PanierActivity.this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 				}
 				
 			}

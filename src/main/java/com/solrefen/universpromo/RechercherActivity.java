@@ -138,7 +138,7 @@ public class RechercherActivity extends BaseActivity implements WSHelperListener
 			Intent i = new Intent(this, CommandeActivity.class);
 			startActivity(i);
 		} else
-			Toast.makeText(this, "Votre panier est vide !", 5000).show();
+			Toast.makeText(this, "Votre panier est vide !", Toast.LENGTH_LONG).show();
 
 	}
 
@@ -460,6 +460,12 @@ public class RechercherActivity extends BaseActivity implements WSHelperListener
 		DecimalFormat decimalFormat = new DecimalFormat("00");
 		((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		WSHelper.getInstance().removeWSHelperListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class menuList extends SherlockListFragment
 						DemarrerActivity(CommandeActivity.class, position);
 					}
 					else
-						Toast.makeText(getActivity(), "Votre panier est vide !", 5000).show();
+						Toast.makeText(getActivity(), "Votre panier est vide !", Toast.LENGTH_LONG).show();
 					break;
 				case 7:
 					DemarrerActivity(ContactezNousActivity.class, position);

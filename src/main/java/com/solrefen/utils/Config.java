@@ -22,7 +22,7 @@ import java.util.List;
 
 public class Config {
 	static final String KEY = "YOUR_API_KEY";
-	static final String SERVER_URL = System.getProperty("universpromo.server", "http://www.shop.example");
+	static final String SERVER_URL = System.getProperty("universpromo.server", "https://www.shop.example");
 	static final String SERVER_URL_WS = SERVER_URL + "/webservice/";
 	public static final String SERVER_URL_IMG_PRODUCT = SERVER_URL + "/api/images/products/";
 	public static final String SERVER_URL_IMG_MARQUE = SERVER_URL + "/api/images/manufacturers/";
@@ -66,8 +66,9 @@ public class Config {
 	
 	public static final String URL_CONTACT = SERVER_URL_WS + "messages/contact.php";
 	
+	/** The e-mail and password go in the request's body, not in this URL. */
 	public static final String AUTH_USER = SERVER_URL_WS + "customers/authentification.php?"
-			+ "key=" + KEY + "&email=[EMAIL]&passwd=[PASSWD]";
+			+ "key=" + KEY;
 	
 	public static final String EDIT_USER = SERVER_URL_WS + "customers/edit.php?"
 			+ "key=" + KEY;

@@ -38,7 +38,8 @@ public class DownloadImagesTask extends AsyncTask<View, Void, Bitmap> {
 			Drawable drawable = new BitmapDrawable(result);		
 			vue.setBackgroundDrawable(drawable);
 
-		} else if(progressBar != null ) {
+		}
+		if(progressBar != null ) {
 			progressBar.setVisibility(View.GONE);
 		}
 	}

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.Spinner;
 
 import com.solrefen.unvierspromo.core.Produit;
@@ -37,6 +39,7 @@ import java.util.TreeSet;
 public class AccountTest {
 
 	static final List<Map<String, String>> ORDERS = CheckoutTest.ORDERS;
+	static final List<Map<String, String>> AUTHS = Stands.SHOP.record("customers/authentification");
 
 	private ActivityController<CompteActivity> c;
 
@@ -93,6 +96,9 @@ public class AccountTest {
 		for (Produit p : com.solrefen.utils.Config.produitsCmd)
 			lines.add(p.getId() + "x" + p.getQuantite());
 		assertEquals("[5x2, 8x1]", lines.toString());
+		Map<String, String> auth = AUTHS.get(AUTHS.size() - 1);
+		assertEquals(mail + " secret1", auth.get("email") + " " + auth.get("passwd"));
+		assertTrue(auth.get("?"), !auth.get("?").contains("secret1"));
 	}
 
 	/** Job 13 rules: login empty / wrong / not active; sign-up password mismatch, empty field, e-mail taken. */
@@ -131,6 +137,26 @@ public class AccountTest {
 		Stands.settle();
 		waitGone(Buyer.dialog("Adresse mail déjà utilisée comme compte."));
 		assertEquals(0, customer().getInt("id", 0));
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		type(a, R.id.editTextMail, Buyer.mail());
+		a.signUP(null);
+		Stands.settle();
+		Buyer.dialog("La création du compte a échoué, veuillez réessayer.");
+		assertTrue(!a.progdialog.isShowing());
+	}
+
+	/** Job 13 without network: back keeps the alert; OUI opens the Wi-Fi settings and closes the screen. */
+	@Test
+	public void accountWithoutNetworkAlertsAndCloses() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		CompteActivity a = open(null);
+		AlertDialog alert = Buyer.dialog("Pas de connection, Vous veuillez vous connecter ?");
+		alert.onBackPressed();
+		assertTrue(alert.isShowing());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Stands.settle();
+		assertTrue(a.isFinishing());
 	}
 
 	/** Jobs 13, 3, 12-16: sign-up from the cart, with the address -> customer, address and cart on the server; signed in, order. */
@@ -147,14 +173,14 @@ public class AccountTest {
 		type(a, R.id.editTextPsw, "secret1");
 		type(a, R.id.editTextPswConfirmation, "secret1");
 		type(a, R.id.editTextTel, "0611111111");
-		type(a, R.id.editTextImmeuble, "Résidence 7");
 		type(a, R.id.editTextBoulevard, "Av. Hassan II");
-		a.signUP(null);
-		Buyer.dialog("Veuillez remplir tous les champs");
 		type(a, R.id.editTextAppartement, "Appt 12");
 		((Spinner) a.findViewById(R.id.spinnerVille)).setSelection(8);
 		frame();
 		assertEquals("20 000", text(a, R.id.editTextCodePostal));
+		a.signUP(null);
+		Buyer.dialog("Veuillez remplir tous les champs");
+		type(a, R.id.editTextImmeuble, "Résidence 7");
 		a.signUP(null);
 		Stands.settle();
 		assertEquals("Votre compte a été bien créé, un mail vous sera envoyé. Bonne Navigation", ShadowToast.getTextOfLatestToast());
@@ -198,6 +224,11 @@ public class AccountTest {
 		int id = Buyer.customer(mail, "Rabat", "10 000");
 		CompteActivity a = open(null);
 		a.findViewById(R.id.layoutPWD).performClick();
+		type(a, R.id.textEmailCommande, "x" + mail);
+		a.findViewById(R.id.btnEmailCommande).performClick();
+		Stands.settle();
+		assertEquals("La demande de la clé de sécurité a échoué.", ShadowToast.getTextOfLatestToast());
+		assertTrue(!a.progdialog.isShowing());
 		type(a, R.id.textEmailCommande, mail);
 		a.findViewById(R.id.btnEmailCommande).performClick();
 		Stands.settle();
@@ -217,6 +248,12 @@ public class AccountTest {
 		Stands.settle();
 		AlertDialog invalid = Buyer.dialog("La clé de securité est  invalide.");
 		type(a, R.id.textReiniSecureKey, key);
+		type(a, R.id.textReiniPwd, "");
+		a.reinitialiserPwd(null);
+		Stands.settle();
+		assertEquals("Le mot de passe n'a pas été modifié.", ShadowToast.getTextOfLatestToast());
+		assertTrue(!a.progdialog.isShowing());
+		type(a, R.id.textReiniPwd, "nouveau9");
 		a.reinitialiserPwd(null);
 		Stands.settle();
 		AlertDialog done = Buyer.dialog("Mot de passe a été bien modifié.");

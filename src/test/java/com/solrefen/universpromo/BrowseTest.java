@@ -15,6 +15,8 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.solrefen.universpromo.webservice.WSHelper;
+import com.solrefen.unvierspromo.core.Marque;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.utils.Config;
 
@@ -22,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ScreenTest {
@@ -71,6 +77,7 @@ public class BrowseTest extends ScreenTest {
 		assertEquals(7, grid.getAdapter().getCount());
 		assertEquals("Toutes les marques 20", cell(grid, 0));
 		assertEquals("Orion 4", cell(grid, 2));
+		assertEquals("Orion", ((Marque) grid.getAdapter().getItem(2)).getNom());
 
 		grid.performItemClick(null, 2, 2);
 		AccueilActivity orion = open(AccueilActivity.class, next(brands, AccueilActivity.class));
@@ -109,6 +116,22 @@ public class BrowseTest extends ScreenTest {
 		AccueilActivity none = open(AccueilActivity.class, null);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.msgTextView).getVisibility());
 		assertEquals(0, ((GridView) none.findViewById(R.id.grid_view)).getCount());
+	}
+
+	/** The carousel advances while its list is open and stops when the list is left. */
+	@Test
+	public void carouselStopsWhenItsListIsLeft() {
+		Config.idCategorie = "3";
+		Config.idMarque = "2";
+		AccueilActivity orion = open(AccueilActivity.class, null);
+		Gallery carousel = (Gallery) orion.findViewById(R.id.gallery);
+		assertEquals(2, carousel.getCount());
+		int shown = carousel.getSelectedItemPosition();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1 - shown, carousel.getSelectedItemPosition());
+		back();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1 - shown, carousel.getSelectedItemPosition());
 	}
 
 	/** Paging rule: each scroll to the end asks "offset,count" from the list's size; an empty page ends the list. */
@@ -172,6 +195,21 @@ public class BrowseTest extends ScreenTest {
 		assertEquals(5, ((ExpandableListView) categories.findViewById(R.id.expandableCategories)).getExpandableListAdapter().getGroupCount());
 		MarquesActivity brands = open(MarquesActivity.class, null);
 		assertEquals(7, ((GridView) brands.findViewById(R.id.grid_view)).getAdapter().getCount());
+	}
+
+	/** Screens that were left no longer hear WSHelper's answers. */
+	@Test
+	public void leftScreensStopListening() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("livraison", 0).edit().putString("mode", "PointDuVent").commit();
+		Class<?>[] screens = { CategoriesActivity.class, MarquesActivity.class, RechercherActivity.class, ContactezNousActivity.class,
+				HistoriqueActivity.class, LivraisonActivity.class, ConfirmationActivity.class };
+		for (Class<?> screen : screens) {
+			open(screen.asSubclass(android.app.Activity.class), null);
+			back();
+		}
+		Field listeners = WSHelper.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertEquals("[]", listeners.get(WSHelper.getInstance()).toString());
 	}
 
 	private static String cell(GridView grid, int position) {

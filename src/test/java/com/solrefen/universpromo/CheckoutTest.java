@@ -144,6 +144,18 @@ public class CheckoutTest {
 		assertEquals("1638.00", Buyer.first(Buyer.shop("commandes/detail", "id_customer=" + id), "total_paid"));
 	}
 
+	/** Job 14: a server address without city or postcode fills the delivery form. */
+	@Test
+	public void addressWithoutCity() throws Exception {
+		String mail = Buyer.mail();
+		Buyer.customer(mail, "", "");
+		Buyer.login(mail, "secret1");
+		LivraisonActivity liv = Robolectric.buildActivity(LivraisonActivity.class).setup().get();
+		Stands.settle();
+		assertEquals("Immeuble 4", text(liv, R.id.textImmeuble));
+		assertEquals("", text(liv, R.id.textAdressPostal) + text(liv, R.id.textcodePostal));
+	}
+
 	/** Rules 15/16: free delivery (pick-up; Casablanca/Rabat above 2000), VAT on shipping, cash on delivery up to 2000. */
 	@Test
 	public void freeDeliveryVatAndCashLimit() throws Exception {

@@ -14,12 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.plus.PlusShare;
 import com.solrefen.facebook.ActivityShare;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.utils.Config;
+import com.solrefen.utils.DownloadImagesTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +76,17 @@ public class DetailsTest {
 		assertEquals("3,299.00 DHs", text(d, R.id.textPrixBarre));
 		assertTrue((((TextView) d.findViewById(R.id.textPrixBarre)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("24.00 DHs", text(d, R.id.textfrais));
-		String html = shadowOf((android.webkit.WebView) d.findViewById(R.id.textDescriptionWeb)).getLastLoadData().data;
+		String html = shadowOf((android.webkit.WebView) d.findViewById(R.id.textDescriptionWeb)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("grand &eacute;cran") && html.contains("<li>&Eacute;cran 6,5\"</li>"));
 		Gallery g = (Gallery) d.findViewById(R.id.gallery);
 		assertEquals(2, g.getAdapter().getCount());
 		assertTrue(((String) g.getAdapter().getItem(0)).contains("/api/images/products/7/"));
+		ProgressBar bar = new ProgressBar(d);
+		View image = new View(d);
+		image.setTag(g.getAdapter().getItem(0));
+		new DownloadImagesTask(bar).execute(image);
+		Stands.until(() -> bar.getVisibility() == View.GONE);
+		assertTrue(image.getBackground() != null);
 
 		d.addTochart(null);
 		assertEquals("01", text(d, R.id.nbr_pan));
@@ -102,6 +110,11 @@ public class DetailsTest {
 		assertEquals(View.GONE, plain.findViewById(R.id.textMarque).getVisibility());
 		assertEquals("249.00 DHs", text(plain, R.id.textPrix));
 		assertEquals("", text(plain, R.id.textPrixBarre));
+
+		Intent noCategory = tap(5);
+		((Produit) noCategory.getSerializableExtra("produit")).setCategorie(null);
+		DetailsActivity other = Robolectric.buildActivity(DetailsActivity.class, noCategory).setup().get();
+		assertEquals("", text(other, R.id.textCategorie));
 	}
 
 	/** Job 9 (without the tweet): Facebook share screen, mail chooser, Google+ share intent. */
@@ -133,7 +146,7 @@ public class DetailsTest {
 		assertEquals(Uri.parse(img), plus.getParcelableExtra(PlusShare.EXTRA_CONTENT_THUMBNAIL));
 	}
 
-	/** Job 8, error path: no network -> the detail screen alerts, and NON closes it. */
+	/** Job 8, error path: no network -> the detail screen alerts; back keeps the alert, NON and OUI close the screen. */
 	@Test
 	public void detailWithoutNetworkAlertsAndCloses() {
 		Intent i = tap(3);
@@ -142,7 +155,14 @@ public class DetailsTest {
 		DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Pas de connection, Vous veuillez vous connecter ?", shadowOf(alert).getMessage().toString());
+		alert.onBackPressed();
+		assertTrue(alert.isShowing());
 		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(d.isFinishing());
+
+		d = Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(d.isFinishing());
 	}

@@ -78,17 +78,19 @@ public class HomeTest extends ScreenTest {
 		assertEquals(View.GONE, signedIn.findViewById(R.id.formpopup).getVisibility());
 	}
 
-	/** Job 2 error path and close: a used e-mail is refused; a closed pop-up stays hidden on the next home. */
+	/** Job 2 error path and close: a used e-mail is refused, also after home was paused; a closed pop-up stays hidden on the next home. */
 	@Test
 	public void signUpRefusesUsedMailAndCloseHidesPopUp() {
 		String mail = "used" + System.nanoTime() + "@example.com";
 		WSHelper.getInstance().createUser2(mail, "secret1", "Alaoui", "Sara", "0600000000", 3, "--", "--", "--", "--", "--", null, null, false);
 		Stands.settle();
 		HomeActivity home = open(HomeActivity.class, null);
+		pauseAndResume();
 		fill(home, mail, "secret1", "0600000000");
 		home.signUP(null);
 		Stands.settle();
 		assertEquals("Adresse mail déjà utilisée comme compte.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(!home.progdialog.isShowing());
 		assertEquals(0, customer.getInt("id", 0));
 		assertNull(shadowOf(home).getNextStartedActivity());
 

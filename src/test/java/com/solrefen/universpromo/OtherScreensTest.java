@@ -202,7 +202,7 @@ public class OtherScreensTest {
 		assertEquals("01", text(a, R.id.nbr_pan));
 	}
 
-	/** Job 20: PanierActivity lists the basket with its totals; validate when signed out -> account only. ActivityPopUpCompte opens. */
+	/** Job 20: PanierActivity lists the basket with its totals; validate when signed out -> account only, when empty -> message only. ActivityPopUpCompte opens. */
 	@Test
 	public void panierAndPopUpCompteScreens() {
 		Config.produitsCmd.add(produit(7, 2));
@@ -220,6 +220,10 @@ public class OtherScreensTest {
 		assertEquals("5,947.00 DHs", text(p, R.id.textMontanPayer));
 		p.findViewById(R.id.btnValiderPanier).performClick();
 		assertEquals(CompteActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(p).getNextStartedActivity());
+		Config.produitsCmd.clear();
+		p.findViewById(R.id.btnValiderPanier).performClick();
+		assertEquals("Votre panier est vide !", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(p).getNextStartedActivity());
 
 		ActivityPopUpCompte pc = Robolectric.buildActivity(ActivityPopUpCompte.class).setup().get();

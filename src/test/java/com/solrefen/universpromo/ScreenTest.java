@@ -67,6 +67,11 @@ public abstract class ScreenTest {
 		return c.get();
 	}
 
+	/** Something over the current screen pauses it without stopping it, then goes. */
+	void pauseAndResume() {
+		opened.get(opened.size() - 1).pause().resume();
+	}
+
 	/** Leaves the current screen (back key): the one under it comes back. */
 	void back() {
 		opened.remove(opened.size() - 1).pause().stop().destroy();

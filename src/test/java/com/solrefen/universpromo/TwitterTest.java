@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import twitter4j.Status;
 import twitter4j.auth.AccessToken;
@@ -55,9 +60,10 @@ public class TwitterTest {
 		Intent tweet = shadowOf(details).getNextStartedActivity();
 		assertEquals(ActivityReplay.class.getName(), tweet.getComponent().getClassName());
 
-		ActivityReplay replay = Robolectric.buildActivity(ActivityReplay.class, tweet).setup().get();
-		replay.findViewById(R.id.btnShareTw).performClick();
-		Intent browser = shadowOf(replay).getNextStartedActivity();
+		final ActivityReplay login = Robolectric.buildActivity(ActivityReplay.class, tweet).setup().get();
+		login.findViewById(R.id.btnShareTw).performClick();
+		Stands.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent browser = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.getDataString().startsWith(Stands.TWITTER_URL + "oauth/authenticate"));
 
@@ -73,17 +79,19 @@ public class TwitterTest {
 		assertTrue(prefs.getString("oauth_token_secret", "").length() > 0);
 		assertEquals(TwitterServer.NAME, prefs.getString("TwName", null));
 
-		replay = Robolectric.buildActivity(ActivityReplay.class, tweet).setup().get();
+		ActivityReplay replay = Robolectric.buildActivity(ActivityReplay.class, tweet).setup().get();
 		replay.findViewById(R.id.btnShareTw).performClick();
 		TwitterServer.Tweet sent = TwitterServer.awaitTweets(before + 1).get(before);
 		assertEquals(tweet.getStringExtra("reply"), sent.text);
 		assertTrue(sent.hasMedia());
+		Stands.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("Tweet bien envoyé", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		Intent reply = new Intent(app, TwitterShareActivity.class).putExtra("reply", "Merci universPromo")
 				.putExtra("id", String.valueOf(sent.id)).putExtra("titledialog", "Répondre");
 		Robolectric.buildActivity(TwitterShareActivity.class, reply).setup().get()
 				.findViewById(R.id.btnShareTw).performClick();
-		assertEquals(sent.id, TwitterServer.tweets().get(before + 1).inReplyToStatusId);
+		assertEquals(sent.id, TwitterServer.awaitTweets(before + 2).get(before + 1).inReplyToStatusId);
 
 		Intent compose = new Intent(app, TwitterShareActivity.class).putExtra("id", "0")
 				.putExtra("titledialog", "Composez un nouveau Tweet");
@@ -94,23 +102,20 @@ public class TwitterTest {
 		assertEquals("Nouveau tweet universPromo", fresh.text);
 		assertEquals(-1, fresh.inReplyToStatusId);
 
-		final Object[] found = new Object[2];
+		// one instance: a search and a timeline under way together, each answers its own callback
+		final Map<String, Object> found = new ConcurrentHashMap<>();
 		TwitterListener listener = new TwitterListener() {
-			public void onTwitterResultFinish(List<Status> statuses) { found[0] = statuses; }
-			public void onTwitterResultError(String errorMessage) { found[0] = errorMessage; }
-			public void onTwitterUserGetStatus(List<Status> statuses) { found[1] = statuses; }
+			public void onTwitterResultFinish(List<Status> statuses) { found.put("search", statuses); }
+			public void onTwitterResultError(String errorMessage) { found.put(errorMessage, errorMessage); }
+			public void onTwitterUserGetStatus(List<Status> statuses) { found.put("timeline", statuses); }
 		};
-		TwitterUtils search = new TwitterUtils();
-		search.setTwitterListener(listener);
-		search.asyncSearch(app, "Nouveau tweet");
-		TwitterUtils timeline = new TwitterUtils();
-		timeline.setTwitterListener(listener);
-		timeline.asyncGetStatus(app, TwitterServer.SCREEN_NAME);
-		Stands.until(new Callable<Boolean>() {
-			public Boolean call() { return found[0] != null && found[1] != null; }
-		});
-		assertEquals(fresh.id, ((List<Status>) found[0]).get(0).getId());
-		assertEquals(fresh.id, ((List<Status>) found[1]).get(0).getId());
+		TwitterUtils utils = new TwitterUtils();
+		utils.setTwitterListener(listener);
+		utils.asyncSearch(app, "Nouveau tweet");
+		utils.asyncGetStatus(app, TwitterServer.SCREEN_NAME);
+		Stands.until(() -> found.size() == 2);
+		assertEquals(fresh.id, ((List<Status>) found.get("search")).get(0).getId());
+		assertEquals(fresh.id, ((List<Status>) found.get("timeline")).get(0).getId());
 
 		AccessToken token = new AccessToken(prefs.getString("oauth_token", ""), prefs.getString("oauth_token_secret", ""));
 		TwitterUtils.addToFavori(token, sent.id);
@@ -118,5 +123,22 @@ public class TwitterTest {
 		TwitterServer.Tweet first = TwitterServer.tweets().get(before);
 		assertTrue(first.isFavorited());
 		assertTrue(first.isRetweeted());
+
+		// a refused token: the same instance reports errors, not its earlier results, and sends say they failed
+		prefs.edit().putString("oauth_token", "4242-refused").commit();
+		found.clear();
+		utils.asyncSearch(app, "Nouveau tweet");
+		utils.asyncGetStatus(app, TwitterServer.SCREEN_NAME);
+		Stands.until(() -> found.size() == 2);
+		assertEquals("[No Tweets, No timeline]", new TreeSet<>(found.keySet()).toString());
+		AlertDialog sentDialog = ShadowAlertDialog.getLatestAlertDialog();
+		int toasts = ShadowToast.shownToastCount(), tweets = TwitterServer.tweets().size();
+		Robolectric.buildActivity(ActivityReplay.class, tweet).setup().get().findViewById(R.id.btnShareTw).performClick();
+		Stands.until(() -> ShadowToast.shownToastCount() == toasts + 1);
+		Robolectric.buildActivity(TwitterShareActivity.class, reply).setup().get().findViewById(R.id.btnShareTw).performClick();
+		Stands.until(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("Le tweet n'a pas été envoyé", ShadowToast.getTextOfLatestToast());
+		assertEquals(sentDialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(tweets, TwitterServer.tweets().size());
 	}
 }

@@ -70,7 +70,8 @@ public class ConfirmationAdapter  extends BaseAdapter{
 			 ((TextView)view.findViewById(R.id.pu)).setText(Config.produitsCmd.get(position).getPrice());
 			 new DecimalFormat("#,##0.00"); 
 			 ((TextView)view.findViewById(R.id.product_name)).setText(((Name)Config.produitsCmd.get(position).getNames().get(0)).getNameTxt());
-			 ((TextView)view.findViewById(R.id.product_marque)).setText(Config.produitsCmd.get(position).getMarque());
+			 // A brand of "0" means no brand, so the field is left blank, as on the cart screen.
+			 ((TextView)view.findViewById(R.id.product_marque)).setText(Config.produitsCmd.get(position).getMarque().equals("0") ? "" : Config.produitsCmd.get(position).getMarque());
 			 ((TextView)view.findViewById(R.id.pu)).setText(decimalFormat.format(price));
 			 float pt=Config.produitsCmd.get(position).getQuantite()*price;
 			 ((TextView)view.findViewById(R.id.pt)).setText(decimalFormat.format(pt));

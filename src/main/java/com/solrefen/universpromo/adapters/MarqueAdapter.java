@@ -44,7 +44,8 @@ public class MarqueAdapter  extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return mListMarques.get(position);
+		// The all-brands row has no brand.
+		return position == 0 ? null : mListMarques.get(position - 1);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class WSHelper implements WebListener {
 	/**** Customer *********************************************************************************/
 
 	public void Auth(String email, String passwd, ConnectivityManager manager, WSHelperListener listener) {
-		send(manager, Config.AUTH_USER.replace("[EMAIL]", encode(email)).replace("[PASSWD]", encode(passwd)), null, AUTH);
+		send(manager, Config.AUTH_USER, query("email", email, "passwd", passwd), AUTH);
 	}
 
 	/**
@@ -137,9 +137,10 @@ public class WSHelper implements WebListener {
 	public void createUser2(String email, String passwd, String nom, String prenom, String phone, int idGroupe,
 			String immeuble, String boulevard, String appartement, String ville, String codePostal,
 			ConnectivityManager manager, WSHelperListener listener, boolean complete) {
-		get(manager, Config.CREATE_USER_COMPLET, CREATE_USER + ":" + complete, "email", email, "passwd", passwd,
+		send(manager, Config.CREATE_USER_COMPLET, query("email", email, "passwd", passwd,
 				"lastname", nom, "firstname", prenom, "phone", phone, "id_group", String.valueOf(idGroupe),
-				"address1", immeuble, "address2", boulevard, "other", appartement, "city", ville, "postcode", codePostal);
+				"address1", immeuble, "address2", boulevard, "other", appartement, "city", ville, "postcode", codePostal),
+				CREATE_USER + ":" + complete);
 	}
 
 	public void getAddress(String idCustomer, ConnectivityManager manager, WSHelperListener listener) {
@@ -167,8 +168,8 @@ public class WSHelper implements WebListener {
 	}
 
 	public void editUser(Customer customer, String passwd) {
-		get(null, Config.EDIT_USER, EDIT_USER, "id_customer", String.valueOf(customer.getId()),
-				"secure_key", customer.getSecure_key(), "passwd", passwd);
+		send(null, Config.EDIT_USER, query("id_customer", String.valueOf(customer.getId()),
+				"secure_key", customer.getSecure_key(), "passwd", passwd), EDIT_USER);
 	}
 
 	/**** Panier and Commande **********************************************************************/

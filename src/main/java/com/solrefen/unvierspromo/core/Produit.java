@@ -63,8 +63,9 @@ public class Produit implements Serializable {
     }
 
     public String getCategorie() {
-        // Maps the category value "Accueil" to an empty string. categorie must be non-null here.
-        return this.categorie.equals("Accueil") ? "" : this.categorie;
+        // Maps the category value "Accueil" to an empty string. A product without a category
+        // (the element is optional) gives null.
+        return "Accueil".equals(this.categorie) ? "" : this.categorie;
     }
 
     public void setCategorie(String categorie) {
@@ -230,6 +231,11 @@ public class Produit implements Serializable {
         // Two products are equal when their ids match, whatever their other fields.
         return o instanceof Produit
                 && this.id == ((Produit) o).getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
 }

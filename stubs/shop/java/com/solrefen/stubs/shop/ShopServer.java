@@ -93,8 +93,8 @@ public class ShopServer {
 
 	/**
 	 * From now on keeps the parameters of each request to this call ("area/script", e.g.
-	 * "commandes/create") in the list returned, oldest first; the shop answers them as before.
-	 * Once per call and server.
+	 * "commandes/create") in the list returned, oldest first, with the URL's own query string under
+	 * "?"; the shop answers them as before. Once per call and server.
 	 */
 	public List<Map<String, String>> record(String call) {
 		List<Map<String, String>> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -104,6 +104,7 @@ public class ShopServer {
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
 			parse(new String(body, StandardCharsets.UTF_8), params);
+			params.put("?", String.valueOf(ex.getRequestURI().getRawQuery()));
 			seen.add(params);
 			handle(ex);
 		});
