@@ -123,7 +123,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
 
             init();
             // Registered before any request so the replies reach this activity; removed in onPause
-            // and onDestroy, registered again in onRestart and onResume.
+            // and onDestroy, registered again in onResume.
             WSHelper.getInstance().addWSHelperListener(this);
             // The carousel is requested only when both a category id and a brand id are set;
             // otherwise its layout stays hidden.
@@ -401,7 +401,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // A pause without a stop comes back here, not through onRestart.
+        // Every return comes here, also after a pause without a stop.
         WSHelper.getInstance().addWSHelperListener(this);
     }
 
@@ -581,7 +581,6 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     @Override
     protected void onRestart() {
         super.onRestart();
-        WSHelper.getInstance().addWSHelperListener(this);
         // The cart may have changed on other screens, so the count is refreshed on every return.
         DecimalFormat decimalFormat = new DecimalFormat("00");
         ((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));
