@@ -67,7 +67,7 @@ public class AccountTest {
 		Stands.reset();
 	}
 
-	/** Job 13: login -> signed in with the address (its "autre"), the saved server cart restored, home and its badge. */
+	/** Login -> signed in with the address (its "autre"), the saved server cart restored, home and its badge. */
 	@Test
 	public void loginRestoresServerCart() throws Exception {
 		String mail = Buyer.mail();
@@ -101,7 +101,7 @@ public class AccountTest {
 		assertTrue(auth.get("?"), !auth.get("?").contains("secret1"));
 	}
 
-	/** Job 13 rules: login empty / wrong / not active; sign-up password mismatch, empty field, e-mail taken. */
+	/** Account rules: login empty / wrong / not active; sign-up password mismatch, empty field, e-mail taken. */
 	@Test
 	public void loginAndSignUpErrors() throws Exception {
 		String mail = Buyer.mail();
@@ -145,7 +145,7 @@ public class AccountTest {
 		assertTrue(!a.progdialog.isShowing());
 	}
 
-	/** Job 13 without network: back keeps the alert; OUI opens the Wi-Fi settings and closes the screen. */
+	/** Account without network: back keeps the alert; OUI opens the Wi-Fi settings and closes the screen. */
 	@Test
 	public void accountWithoutNetworkAlertsAndCloses() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -159,7 +159,7 @@ public class AccountTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Jobs 13, 3, 12-16: sign-up from the cart, with the address -> customer, address and cart on the server; signed in, order. */
+	/** Sign-up from the cart, with the address -> customer, address and cart on the server; signed in, order. */
 	@Test
 	public void signUpFromCart() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CompteActivity.class).putExtra("from", "panier");
@@ -217,7 +217,7 @@ public class AccountTest {
 		assertTrue(Buyer.shop("commandes/detail", "id_customer=" + id).contains("<product_id>19<"));
 	}
 
-	/** Job 13: secure key by mail; the key must have 8 characters and be right; new password, then signed in. */
+	/** Secure key by mail; the key must have 8 characters and be right; new password, then signed in. */
 	@Test
 	public void secureKeyAndPasswordReset() throws Exception {
 		String mail = Buyer.mail();

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ScreenTest {
 
-	/** Job 4: categories and sub-categories with their counts; a sub-category, a category without any and "all" open the list. */
+	/** Categories and sub-categories with their counts; a sub-category, a category without any and "all" open the list. */
 	@Test
 	public void categoriesOpenTheFilteredList() {
 		Config.listCategories.clear();
@@ -67,7 +67,7 @@ public class BrowseTest extends ScreenTest {
 		assertEquals("", Config.idCategorie);
 	}
 
-	/** Job 5: the brand grid with "Toutes les marques" and counts; a brand and "all" open the list. */
+	/** The brand grid with "Toutes les marques" and counts; a brand and "all" open the list. */
 	@Test
 	public void brandsOpenTheFilteredList() {
 		HomeActivity home = open(HomeActivity.class, null);
@@ -89,7 +89,7 @@ public class BrowseTest extends ScreenTest {
 		assertEquals("MARQUES", Config.marques);
 	}
 
-	/** Job 6: category and brand together show the carousel; a new pick shows only its products, and back, tap -> its detail; nothing -> message. */
+	/** Category and brand together show the carousel; a new pick shows only its products, and back, tap -> its detail; nothing -> message. */
 	@Test
 	public void filteredListWithCarouselAndEmptyMessage() {
 		Config.idCategorie = "12";
@@ -155,7 +155,7 @@ public class BrowseTest extends ScreenTest {
 		assertEquals(25, ids.size());
 	}
 
-	/** Job 7: a query with no match shows the message; a match fills the grid; tap -> detail. */
+	/** Search: a query with no match shows the message; a match fills the grid; tap -> detail. */
 	@Test
 	public void searchShowsMatchesOrMessage() {
 		RechercherActivity search = open(RechercherActivity.class, null);

@@ -38,7 +38,7 @@ public class CartTest {
 		Stands.reset();
 	}
 
-	/** Job 12: lines, totals with VAT, the quantity dialog (checked on the line's quantity), delete. */
+	/** Cart lines, totals with VAT, the quantity dialog (checked on the line's quantity), delete. */
 	@Test
 	public void linesQuantityDeleteAndTotals() throws Exception {
 		Buyer.cart(8, 1, 5, 3);
@@ -70,7 +70,7 @@ public class CartTest {
 		totals(a, "620.83", "124.17", "75.00", "745.00");
 	}
 
-	/** Job 12: empty cart; not signed in -> account (from cart); signed in -> server cart with the address id. */
+	/** Order from the cart: empty cart; not signed in -> account (from cart); signed in -> server cart with the address id. */
 	@Test
 	public void saveAndOrder() throws Exception {
 		Buyer.cart();

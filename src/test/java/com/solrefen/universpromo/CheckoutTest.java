@@ -77,7 +77,7 @@ public class CheckoutTest {
 		return Arrays.toString(new Object[] { cash, text(conf, R.id.textFarisLivraison), text(conf, R.id.textTVA), text(conf, R.id.textMontanPayer) });
 	}
 
-	/** Jobs 12, 14-16: own address loaded and edited, payment, conditions, order with the address id, one final screen. */
+	/** Checkout: own address loaded and edited, payment, conditions, order with the address id, one final screen. */
 	@Test
 	public void orderDeliveredAtOwnAddress() throws Exception {
 		String mail = Buyer.mail();
@@ -144,7 +144,7 @@ public class CheckoutTest {
 		assertEquals("1638.00", Buyer.first(Buyer.shop("commandes/detail", "id_customer=" + id), "total_paid"));
 	}
 
-	/** Job 14: a server address without city or postcode fills the delivery form. */
+	/** Delivery: a server address without city or postcode fills the delivery form. */
 	@Test
 	public void addressWithoutCity() throws Exception {
 		String mail = Buyer.mail();

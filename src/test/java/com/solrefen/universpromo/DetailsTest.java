@@ -65,7 +65,7 @@ public class DetailsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Job 8: detail fields, description, gallery; add to cart -> badge + pop-up; zoom; no brand / no discount. */
+	/** Detail fields, description, gallery; add to cart -> badge + pop-up; zoom; no brand / no discount. */
 	@Test
 	public void detailShowsProductAddsToCartAndZooms() {
 		DetailsActivity d = open(7);
@@ -117,7 +117,7 @@ public class DetailsTest {
 		assertEquals("", text(other, R.id.textCategorie));
 	}
 
-	/** Job 9 (without the tweet): Facebook share screen, mail chooser, Google+ share intent. */
+	/** Sharing, without the tweet: Facebook share screen, mail chooser, Google+ share intent. */
 	@Test
 	public void shareByFacebookMailAndGooglePlus() {
 		DetailsActivity d = open(7);
@@ -146,7 +146,7 @@ public class DetailsTest {
 		assertEquals(Uri.parse(img), plus.getParcelableExtra(PlusShare.EXTRA_CONTENT_THUMBNAIL));
 	}
 
-	/** Job 8, error path: no network -> the detail screen alerts; back keeps the alert, NON and OUI close the screen. */
+	/** Detail error path: no network -> the detail screen alerts; back keeps the alert, NON and OUI close the screen. */
 	@Test
 	public void detailWithoutNetworkAlertsAndCloses() {
 		Intent i = tap(3);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ScreenTest {
 
-	/** Job 1: carousel and first page from the shop, next page on scroll, cart badge; tap -> detail, also after another home was left. */
+	/** Home: carousel and first page from the shop, next page on scroll, cart badge; tap -> detail, also after another home was left. */
 	@Test
 	public void homeShowsCarouselFirstPageAndPagesOnScroll() {
 		Produit inCart = new Produit();
@@ -50,7 +50,7 @@ public class HomeTest extends ScreenTest {
 		assertEquals(3, ((Produit) next(home, DetailsActivity.class).getSerializableExtra("produit")).getId());
 	}
 
-	/** Job 2: the pop-up refuses an empty field and a password mismatch, then creates the account and signs in. */
+	/** The sign-up pop-up refuses an empty field and a password mismatch, then creates the account and signs in. */
 	@Test
 	public void signUpPopUpCreatesAccountThenSignsIn() {
 		HomeActivity home = open(HomeActivity.class, null);
@@ -78,7 +78,7 @@ public class HomeTest extends ScreenTest {
 		assertEquals(View.GONE, signedIn.findViewById(R.id.formpopup).getVisibility());
 	}
 
-	/** Job 2 error path and close: a used e-mail is refused, also after home was paused; a closed pop-up stays hidden on the next home. */
+	/** Sign-up pop-up error path and close: a used e-mail is refused, also after home was paused; a closed pop-up stays hidden on the next home. */
 	@Test
 	public void signUpRefusesUsedMailAndCloseHidesPopUp() {
 		String mail = "used" + System.nanoTime() + "@example.com";
@@ -100,7 +100,7 @@ public class HomeTest extends ScreenTest {
 		assertEquals(View.GONE, again.findViewById(R.id.formpopup).getVisibility());
 	}
 
-	/** Job 3: the menu's ten entries open their screens, its header shows the signed-in name, sign-out clears it. */
+	/** The menu's ten entries open their screens, its header shows the signed-in name, sign-out clears it. */
 	@Test
 	public void slidingMenuNavigatesShowsNameAndSignsOut() {
 		customer.edit().putInt("id", 42).putString("nom", "Alaoui").putString("prenom", "Sara").commit();

@@ -86,7 +86,7 @@ public class OtherScreensTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Job 17: not signed in -> account; no orders -> message; orders newest first; detail; a second history screen leaves the first as it was. */
+	/** Order history: not signed in -> account; no orders -> message; orders newest first; detail; a second history screen leaves the first as it was. */
 	@Test
 	public void historyListsOrdersNewestFirstAndOpensDetail() {
 		HistoriqueActivity anon = Robolectric.buildActivity(HistoriqueActivity.class).setup().get();
@@ -132,7 +132,7 @@ public class OtherScreensTest {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
-	/** Job 18: empty-field message; message sent to the shop, OK clears and goes home; clear; call. */
+	/** Contact: empty-field message; message sent to the shop, OK clears and goes home; clear; call. */
 	@Test
 	public void contactSendsMessageToTheShop() {
 		ContactezNousActivity c = Robolectric.buildActivity(ContactezNousActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class OtherScreensTest {
 		assertEquals("Echec d'envoie!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** Job 19: conditions of sale and modalities load assets/index.htm; about screen shows the badge. */
+	/** Conditions of sale and modalities load assets/index.htm; about screen shows the badge. */
 	@Test
 	public void staticPagesShowTheBundledPage() throws Exception {
 		String page = "file:///android_asset/index.htm";
@@ -202,7 +202,7 @@ public class OtherScreensTest {
 		assertEquals("01", text(a, R.id.nbr_pan));
 	}
 
-	/** Job 20: PanierActivity lists the basket with its totals; validate when signed out -> account only, when empty -> message only. ActivityPopUpCompte opens. */
+	/** PanierActivity lists the basket with its totals; validate when signed out -> account only, when empty -> message only. ActivityPopUpCompte opens. */
 	@Test
 	public void panierAndPopUpCompteScreens() {
 		Config.produitsCmd.add(produit(7, 2));

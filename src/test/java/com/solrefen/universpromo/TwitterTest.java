@@ -42,7 +42,7 @@ public class TwitterTest {
 
 	static { Stands.SHOP.url(); }
 
-	/** Jobs 9-11: tweet a product (OAuth login first), the callback, reply, new tweet, TwitterUtils. */
+	/** Tweet a product (OAuth login first), the callback, reply, new tweet, TwitterUtils. */
 	@Test
 	public void tweetLoginCallbackAndTwitterCalls() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
