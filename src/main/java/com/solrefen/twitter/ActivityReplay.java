@@ -79,14 +79,14 @@ public class ActivityReplay extends Activity {
 		buttonSend = (ImageButton) findViewById(R.id.btnShareTw);
 		twImgUrl = this.getIntent().getStringExtra("twImgUrl");
 		// Above API 9, permitAll lets network calls run on the main thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
 
 		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 		// A missing token becomes an empty string. sendTweet reads the tokens again before each
 		// send.
 		axTok = new AccessToken(mSharedPreferences.getString("oauth_token", ""),mSharedPreferences.getString("oauth_token_secret", ""));

@@ -60,7 +60,7 @@ public class TwitterShareActivity extends Activity {
 		// Defaults to empty, so sendTweet can test the length without a null check.
 		FbImgUrl = this.getIntent().getExtras().getString("FbImgUrl", "");
 
-		prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+		prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		axTok = new AccessToken(prefs.getString("oauth_token", ""),
 				prefs.getString("oauth_token_secret", ""));
 

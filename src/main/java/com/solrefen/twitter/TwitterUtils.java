@@ -87,8 +87,8 @@ public class TwitterUtils {
 	    Twitter twitter;
 	    // A logged-in user searches with their own stored tokens, otherwise the shared TWConstants
 	    // token is used.
-	    if ( context.getSharedPreferences("MyPref", 0).getBoolean("isTwitterLogedIn", false) ){
-	        twitter = authentification(new AccessToken(context.getSharedPreferences("MyPref", 0).getString("oauth_token", ""), context.getSharedPreferences("MyPref", 0).getString("oauth_token_secret", "")));
+	    if ( context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("isTwitterLogedIn", false) ){
+	        twitter = authentification(new AccessToken(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("oauth_token", ""), context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("oauth_token_secret", "")));
 	    } else {
 	        twitter = authentification(new AccessToken(TWConstants.token, TWConstants.secret));
 	    }
@@ -109,11 +109,11 @@ public class TwitterUtils {
 	
 	private void getUpdate(Context context, String searchStr){
 		Twitter twitter;
-		if (context.getSharedPreferences("MyPref", 0)
+		if (context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
 				.getBoolean("isTwitterLogedIn", false)) {
 			twitter = authentification(new AccessToken(context
-					.getSharedPreferences("MyPref", 0).getString("oauth_token",
-							""), context.getSharedPreferences("MyPref", 0)
+					.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("oauth_token",
+							""), context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
 					.getString("oauth_token_secret", "")));
 		} else {
 			twitter = authentification(new AccessToken(

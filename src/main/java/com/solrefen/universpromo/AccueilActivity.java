@@ -531,7 +531,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
         tracker.send(MapBuilder.createEvent("Accueil", "Click", "ClickButton", null).build());
         // Queued hits are sent every 30 seconds.
         GAServiceManager.getInstance().setLocalDispatchPeriod(30);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // The Twitter token exchange below runs on the main thread. Permitting everything
             // keeps StrictMode from flagging its network access.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -550,7 +550,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
             // catch and is only logged.
             twitter = ActivityReplay.getTwitter();
             requestToken = ActivityReplay.getRequestToken();
-            mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+            mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             try {
                 // Get the access token
                 AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);

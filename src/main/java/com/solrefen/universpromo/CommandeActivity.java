@@ -74,7 +74,7 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 					
 					// The customer id is stored in the "customer" preferences. An id of 0, the
 					// default when absent, means nobody is logged in.
-					SharedPreferences settings = getSharedPreferences("customer", 0);
+					SharedPreferences settings = getSharedPreferences("customer", MODE_PRIVATE);
 				    int id = settings.getInt("id", 0);
 				    Log.e("code id",""+id);
 				    if(id == 0){
@@ -86,14 +86,14 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 						startActivity(i);
 				    }else{
 				    	
-				    	int idCustome = getSharedPreferences("customer", 0).getInt("id", 0);
-						int idadresse = getSharedPreferences("idAddress", 0).getInt("id", 0);
+				    	int idCustome = getSharedPreferences("customer", MODE_PRIVATE).getInt("id", 0);
+						int idadresse = getSharedPreferences("idAddress", MODE_PRIVATE).getInt("id", 0);
 				    	
 						// Sends the cart with the customer id, saved address id "idAddress" and cart
 						// id "idPan", each null when the key is absent. This activity does not
 						// register as a WSHelper listener, so its callbacks here stay empty and
 						// navigation does not wait for the reply.
-						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", 0).getString("idAddress", null), getSharedPreferences("customer", 0).getString("idPan", null));
+						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", MODE_PRIVATE).getString("idAddress", null), getSharedPreferences("customer", MODE_PRIVATE).getString("idPan", null));
 						// Hands this instance to ConfirmationActivity through a static field
 						// before LivraisonActivity opens.
 						ConfirmationActivity.commandeActivity = CommandeActivity.this;
@@ -123,7 +123,7 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 			/** appel sur le click du bouton enregistrer le panier*/
 			public void onClick(View v) {
 				if(Config.produitsCmd.size() > 0){
-					SharedPreferences settings = getSharedPreferences("customer", 0);
+					SharedPreferences settings = getSharedPreferences("customer", MODE_PRIVATE);
 				    int id = settings.getInt("id", 0);
 				    Log.e("code id",""+id);
 				    if(id == 0){
@@ -132,12 +132,12 @@ public class CommandeActivity extends BaseActivity implements WSHelperListener{
 						startActivity(i);
 				    }else{
 				    	
-				    	int idCustome = getSharedPreferences("customer", 0).getInt("id", 0);
-						int idadresse = getSharedPreferences("idAddress", 0).getInt("id", 0);
+				    	int idCustome = getSharedPreferences("customer", MODE_PRIVATE).getInt("id", 0);
+						int idadresse = getSharedPreferences("idAddress", MODE_PRIVATE).getInt("id", 0);
 				    	
 						// Same cart update as the order path. It is followed by SaveChart instead
 						// of LivraisonActivity.
-						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", 0).getString("idAddress", null), getSharedPreferences("customer", 0).getString("idPan", null));
+						WSHelper.getInstance().editPanier(null, null, idCustome, getSharedPreferences("customer", MODE_PRIVATE).getString("idAddress", null), getSharedPreferences("customer", MODE_PRIVATE).getString("idPan", null));
 						
 						Intent i = new Intent(CommandeActivity.this,SaveChart.class);
 						startActivity(i);

@@ -889,13 +889,12 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 	}
 
 	/**
-	 * Shows a short toast (duration 0 is LENGTH_SHORT), opens HomeActivity and finishes this
-	 * screen.
+	 * Shows a short toast, opens HomeActivity and finishes this screen.
 	 */
 	private void continueAfterAuth() {
 
 
-		Toast.makeText(CompteActivity.this, "Authentification avec succés", 0).show();
+		Toast.makeText(CompteActivity.this, "Authentification avec succés", Toast.LENGTH_SHORT).show();
 
 
 
@@ -917,7 +916,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 			public void run() {
 
 				progdialog.dismiss();
-				Toast.makeText(CompteActivity.this, "Email ou Mot de passe érronés", 0).show();
+				Toast.makeText(CompteActivity.this, "Email ou Mot de passe érronés", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -1362,7 +1361,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 
 
 				progdialog.dismiss();
-				Toast.makeText(CompteActivity.this, "Votre compte a été bien créé, un mail vous sera envoyé. Bonne Navigation", 0).show();
+				Toast.makeText(CompteActivity.this, "Votre compte a été bien créé, un mail vous sera envoyé. Bonne Navigation", Toast.LENGTH_SHORT).show();
 
 				CompteActivity.this.finish();
 

@@ -89,7 +89,7 @@ public class DetailsActivity extends BaseActivity implements
 		if (Config.isNetworkConnected(this)) {
 			// This lifts StrictMode thread checks for the UI thread, and only on API levels above
 			// 9.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

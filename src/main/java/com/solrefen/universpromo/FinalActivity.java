@@ -59,10 +59,10 @@ public class FinalActivity extends BaseActivity {
 		Config.produitsCmd.clear();
 		// The customer id defaults to 0 when absent. The address and cart ids are passed as null
 		// when they were never stored.
-		int idCustome = getSharedPreferences("customer", 0).getInt("id", 0);
+		int idCustome = getSharedPreferences("customer", MODE_PRIVATE).getInt("id", 0);
 		WSHelper.getInstance().viderPanier(null, null, idCustome,
-				getSharedPreferences("customer", 0).getString("idAddress", null),
-				getSharedPreferences("customer", 0).getString("idPan", null));
+				getSharedPreferences("customer", MODE_PRIVATE).getString("idAddress", null),
+				getSharedPreferences("customer", MODE_PRIVATE).getString("idPan", null));
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
 		// set title

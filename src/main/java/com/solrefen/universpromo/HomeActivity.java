@@ -563,7 +563,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 
         // permitAll lifts StrictMode checks on this thread, so the Twitter network calls below can
         // run on the main thread without being flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -577,7 +577,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
             String verifier = uri.getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
             twitter = ActivityReplay.getTwitter();
             requestToken = ActivityReplay.getRequestToken();
-            mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+            mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
             try {
                 // Get the access token

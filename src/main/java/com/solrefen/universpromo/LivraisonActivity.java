@@ -85,7 +85,7 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 			TextView nbr_pan = (TextView) findViewById(R.id.nbr_pan);
 			nbr_pan.setText(formatter.format(Config.produitsCmd.size()));
 
-			sharedLivraison = getSharedPreferences("livraison", 0);
+			sharedLivraison = getSharedPreferences("livraison", MODE_PRIVATE);
 			e = sharedLivraison.edit();
 
 
@@ -96,8 +96,8 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 			// "pointdevente" and "livraison".
 			Config.modeLivraion = "pointdevente";
 
-			getSharedPreferences("customer", 0);
-			SharedPreferences sharedlogin = getSharedPreferences("customer", 0);
+			getSharedPreferences("customer", MODE_PRIVATE);
+			SharedPreferences sharedlogin = getSharedPreferences("customer", MODE_PRIVATE);
 			id = sharedlogin.getInt("id", 0);
 			nom = sharedlogin.getString("nom", null);
 			prenom = sharedlogin.getString("prenom", null);
@@ -255,7 +255,7 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 		else
 		{
 			// Saved delivery data is still read below
-			sharedLivraison = getSharedPreferences("livraison", 0);
+			sharedLivraison = getSharedPreferences("livraison", MODE_PRIVATE);
 
 			// Offline path. NON closes this screen; OUI opens the Wi-Fi settings and leaves this
 			// screen open.

@@ -45,7 +45,7 @@ public class PaiementActivity extends BaseActivity implements AdapterView.OnItem
 		
 		
 		// add SharedPreferences
-		sharedPaiement = PaiementActivity.this.getSharedPreferences("paiement", 0);
+		sharedPaiement = PaiementActivity.this.getSharedPreferences("paiement", MODE_PRIVATE);
     	// Defaults are written before any click: the transfer mode and the spinner's current item.
     	// Both keys are therefore set even if the user changes nothing.
     	e = sharedPaiement.edit();
@@ -154,7 +154,7 @@ public class PaiementActivity extends BaseActivity implements AdapterView.OnItem
     private void calcul() {
 		
 		// Reads the delivery city saved under "adressePostal" in the "livraison" preferences.
-		SharedPreferences adresseLivraison = getSharedPreferences("livraison", 0);
+		SharedPreferences adresseLivraison = getSharedPreferences("livraison", MODE_PRIVATE);
 		String postal = adresseLivraison.getString("adressePostal", null);
 		
 		Log.e("calcul methode", postal);

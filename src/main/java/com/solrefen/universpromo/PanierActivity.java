@@ -73,7 +73,7 @@ public class PanierActivity extends BaseActivity {
 				// With a non-empty basket, the stored customer id picks the next screen. An id of
 				// 0, the default when the key is absent, sends the user to the account screen.
 				if(Config.produitsCmd.size() > 0){
-					SharedPreferences customer = getSharedPreferences("customer", 0);
+					SharedPreferences customer = getSharedPreferences("customer", MODE_PRIVATE);
 					int id = customer.getInt("id", 0);
 					if(id == 0){
 						Intent i = new Intent(PanierActivity.this, CompteActivity.class);

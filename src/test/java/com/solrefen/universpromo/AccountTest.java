@@ -55,7 +55,7 @@ public class AccountTest {
 	}
 
 	private static SharedPreferences customer() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("customer", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("customer", Context.MODE_PRIVATE);
 	}
 
 	private static void waitGone(final AlertDialog d) {

@@ -200,7 +200,7 @@ public class BrowseTest extends ScreenTest {
 	/** Screens that were left no longer hear WSHelper's answers. */
 	@Test
 	public void leftScreensStopListening() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("livraison", 0).edit().putString("mode", "PointDuVent").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("livraison", Context.MODE_PRIVATE).edit().putString("mode", "PointDuVent").commit();
 		Class<?>[] screens = { CategoriesActivity.class, MarquesActivity.class, RechercherActivity.class, ContactezNousActivity.class,
 				HistoriqueActivity.class, LivraisonActivity.class, ConfirmationActivity.class };
 		for (Class<?> screen : screens) {

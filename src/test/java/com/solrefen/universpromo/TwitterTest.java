@@ -46,7 +46,7 @@ public class TwitterTest {
 	@Test
 	public void tweetLoginCallbackAndTwitterCalls() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("MyPref", 0).edit().clear().commit();
+		app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().commit();
 		int before = TwitterServer.tweets().size();
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class TwitterTest {
 		assertTrue(callback.startsWith("oauth://t4jAndrobito?"));
 		Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(callback))).setup();
 		Stands.settle();
-		SharedPreferences prefs = app.getSharedPreferences("MyPref", 0);
+		SharedPreferences prefs = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("isTwitterLogedIn", false));
 		assertTrue(prefs.getString("oauth_token", "").startsWith("4242-"));
 		assertTrue(prefs.getString("oauth_token_secret", "").length() > 0);
