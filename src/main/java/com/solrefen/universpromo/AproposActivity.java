@@ -30,7 +30,6 @@ public class AproposActivity extends BaseActivity {
         setContentView(R.layout.apropos);
         
         
-        TextView viewid = (TextView) findViewById(R.id.nbr_pan);
         // "00" shows a cart of 3 as "03"; counts of 100 or more keep all their digits.
         DecimalFormat decimalFormat = new DecimalFormat("00");
         ((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));

@@ -24,7 +24,6 @@ import com.solrefen.unvierspromo.core.Adresse;
 import com.solrefen.unvierspromo.core.Categorie;
 import com.solrefen.unvierspromo.core.Customer;
 import com.solrefen.unvierspromo.core.MarqueResponse;
-import com.solrefen.unvierspromo.core.Name;
 import com.solrefen.unvierspromo.core.Order;
 import com.solrefen.unvierspromo.core.Panier;
 import com.solrefen.unvierspromo.core.Produit;
@@ -226,7 +225,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 		for(Categorie c : listCategories){
 			 
 			HashMap<String, String> m =	new HashMap<String, String>();
-			m.put("groupName",((Name) c.getNames().get(0)).getNameTxt());
+			m.put("groupName",c.getNames().get(0).getNameTxt());
 			m.put("Nbre Item", c.getNb_products_recursive()+"");
 			m.put("idCategorie", c.getId()+""); 
 			result.add(m);
@@ -249,7 +248,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 
 			for(Categorie sc : c.sousCategories){
 				HashMap<String, String> child = new HashMap<String, String>();
-				child.put("childName", ((Name) sc.getNames().get(0)).getNameTxt());
+				child.put("childName", sc.getNames().get(0).getNameTxt());
 
 				child.put("Nbre sItem", "" + sc.getNb_products_recursive());
 				child.put("idCategorie", "" + sc.getId()); 
@@ -295,7 +294,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 		// 0 give 15.
 		int nbrTotProd = 0;
 		for(Categorie c : categories){
-			Log.i("Categorie", ((Name) c.getNames().get(0)).getNameTxt()+":"+c.getNb_products_recursive());
+			Log.i("Categorie", c.getNames().get(0).getNameTxt()+":"+c.getNb_products_recursive());
 			nbrTotProd += c.getNb_products_recursive();
 		}
 		
@@ -325,7 +324,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 		
 		int nbrTotProd = 0;
 		for(Categorie c : categories){
-			Log.i("Categorie", ((Name) c.getNames().get(0)).getNameTxt()+":"+c.getNb_products_recursive());
+			Log.i("Categorie", c.getNames().get(0).getNameTxt()+":"+c.getNb_products_recursive());
 			nbrTotProd += c.getNb_products_recursive();
 		}
 		

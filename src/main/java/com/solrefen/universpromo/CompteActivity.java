@@ -106,7 +106,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 
 		// These lookups are locals that shadow the fields of the same names. The fields are
 		// assigned further down, and only when the network is connected.
-		if(!from.toString().equals("connexion")) {
+		if(!from.equals("connexion")) {
 
 			EditText edtImmeuble = ((EditText) findViewById(R.id.editTextImmeuble));
 			edtImmeuble.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 			// "00" pads the cart count to at least two digits: 3 becomes "03", 12 stays "12", 120
 			// stays "120".
 			DecimalFormat decimalFormat = new DecimalFormat("00");
-			((TextView)findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Double.parseDouble( ""+Config.produitsCmd.size())));
+			((TextView)findViewById(R.id.nbr_pan)).setText(decimalFormat.format(Config.produitsCmd.size()));
 			
 			// Paired with removeWSHelperListener in onDestroy. onRestart registers again.
 			WSHelper.getInstance().addWSHelperListener(this);

@@ -26,7 +26,6 @@ import com.solrefen.unvierspromo.core.Adresse;
 import com.solrefen.unvierspromo.core.Categorie;
 import com.solrefen.unvierspromo.core.Customer;
 import com.solrefen.unvierspromo.core.MarqueResponse;
-import com.solrefen.unvierspromo.core.Name;
 import com.solrefen.unvierspromo.core.Order;
 import com.solrefen.unvierspromo.core.Panier;
 import com.solrefen.unvierspromo.core.Produit;
@@ -204,14 +203,13 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 			float price = Float.parseFloat(tampon[0].replace(",", "."));
 			
 			((TextView) view.findViewById(R.id.pu)).setText(Config.produitsCmd.get(i).getPrice());
-			DecimalFormat formatter = new DecimalFormat("#,##0.00");	
-			((TextView) view.findViewById(R.id.product_name)).setText(((Name) Config.produitsCmd.get(i).getNames().get(0)).getNameTxt());
+			((TextView) view.findViewById(R.id.product_name)).setText(Config.produitsCmd.get(i).getNames().get(0).getNameTxt());
 			((TextView) view.findViewById(R.id.product_marque)).setText(Config.produitsCmd.get(i).getMarque());
 			((TextView) view.findViewById(R.id.pu)).setText(rounding.format(price));
 					  
 			 // The line total is quantity times the parsed unit price. For example, 3 × 12.5 gives
 			 // 37.5, shown as "37.50".
-			 float pt = (float)   Config.produitsCmd.get(i).getQuantite() * price;
+			 float pt = Config.produitsCmd.get(i).getQuantite() * price;
 			 ((TextView) view.findViewById(R.id.pt)).setText(rounding.format(pt));
 			ImageLoader imgLoader = new ImageLoader(ConfirmationActivity.this);
 		    imgLoader.DisplayImage(Config.produitsCmd.get(i).getDefaultImageRe(), (ImageView) view.findViewById(R.id.img_product),(ProgressBar) view.findViewById(R.id.pb_img_product));
@@ -465,7 +463,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 			float price = Float.parseFloat(tampon[0].replace(",", "."));
 			PrixQte= PrixQte + (price * pds.getQuantite());
 			// Shipping is charged per unit. A quantity of 3 with a shipping cost of "15" adds 45.
-			fraisLivraison += (float)pds.getQuantite() *	Float.parseFloat(pds.getShipping_cost());
+			fraisLivraison += pds.getQuantite() *	Float.parseFloat(pds.getShipping_cost());
 		}
 		// Stored prices include 20% tax, so dividing by 1.2 gives the pre-tax subtotal. For
 		// example, two items at 600 with shipping 30 each give PrixQte 1200, fees 60, subtotal

@@ -393,7 +393,7 @@ public class DetailsActivity extends BaseActivity implements
 		}
 
 		((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat
-				.format(Double.parseDouble("" + Config.produitsCmd.size())));
+				.format(Config.produitsCmd.size()));
 		Intent i = new Intent(DetailsActivity.this, PopUpActivity.class);
 		startActivity(i);
 	}

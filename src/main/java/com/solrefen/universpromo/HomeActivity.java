@@ -46,7 +46,6 @@ import com.solrefen.unvierspromo.core.Customer;
 import com.solrefen.unvierspromo.core.MarqueResponse;
 import com.solrefen.unvierspromo.core.Order;
 import com.solrefen.unvierspromo.core.Panier;
-import com.solrefen.unvierspromo.core.PanierRow;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.unvierspromo.core.ProduitsResponse;
 import com.solrefen.utils.Config;
@@ -1112,15 +1111,15 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
                                 try {
 
                                     String query = URLEncoder
-                                            .encode(((PanierRow) pan.getAssociationPanier()
-                                                    .getCart_rowsList().get(i))
+                                            .encode(pan.getAssociationPanier()
+                                                    .getCart_rowsList().get(i)
                                                     .getId_product() + "",
                                                     "utf-8");
 
                                     WSHelper.getInstance()
-                                            .getRechercherProduitPanier(((PanierRow) pan
+                                            .getRechercherProduitPanier(pan
                                                             .getAssociationPanier()
-                                                            .getCart_rowsList().get(i))
+                                                            .getCart_rowsList().get(i)
                                                             .getQuantity(),
                                                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE),
                                                     HomeActivity.this, query);

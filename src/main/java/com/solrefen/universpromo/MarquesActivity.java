@@ -50,7 +50,7 @@ public class MarquesActivity  extends BaseActivity implements WSHelperListener {
 		// The "00" pattern pads the basket count to two digits: 3 items shows "03", 12 shows "12".
 		DecimalFormat decimalFormat=new DecimalFormat("00");
 		TextView nbrPan = (TextView) findViewById(R.id.nbr_pan);
-		nbrPan.setText(decimalFormat.format(Double.parseDouble(""+Config.produitsCmd.size())));
+		nbrPan.setText(decimalFormat.format(Config.produitsCmd.size()));
 		
 		gridView = (GridView) findViewById(R.id.grid_view);
 		manager=(ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.solrefen.image.ImageLoader;
 import com.solrefen.universpromo.R;
-import com.solrefen.unvierspromo.core.Name;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.utils.Config;
 
@@ -75,7 +74,7 @@ public class CommandeAdapter  extends BaseAdapter{
 			 // ".##" drops trailing zeros and has no minimum integer digit: 149.9 prints "149.9",
 			 // 0.5 prints ".5".
 			 final DecimalFormat decimalFormat = new DecimalFormat(".##");
-			 ((TextView)view.findViewById(R.id.product_name)).setText(((Name)Config.produitsCmd.get(position).getNames().get(0)).getNameTxt());
+			 ((TextView)view.findViewById(R.id.product_name)).setText(Config.produitsCmd.get(position).getNames().get(0).getNameTxt());
 			 TextView mar=((TextView)view.findViewById(R.id.product_marque));
 			 // A brand of "0" means no brand, so the field is left blank.
 			 if(Config.produitsCmd.get(position).getMarque().equals("0")){

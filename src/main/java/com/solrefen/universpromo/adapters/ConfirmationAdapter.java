@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.solrefen.image.ImageLoader;
 import com.solrefen.universpromo.R;
-import com.solrefen.unvierspromo.core.Name;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.utils.Config;
 
@@ -68,8 +67,7 @@ public class ConfirmationAdapter  extends BaseAdapter{
 			 String[] tampon= Config.produitsCmd.get(position).getPrice().split(" ");
 			 float price=Float.parseFloat(tampon[0].replace(",", "."));
 			 ((TextView)view.findViewById(R.id.pu)).setText(Config.produitsCmd.get(position).getPrice());
-			 new DecimalFormat("#,##0.00"); 
-			 ((TextView)view.findViewById(R.id.product_name)).setText(((Name)Config.produitsCmd.get(position).getNames().get(0)).getNameTxt());
+			 ((TextView)view.findViewById(R.id.product_name)).setText(Config.produitsCmd.get(position).getNames().get(0).getNameTxt());
 			 // A brand of "0" means no brand, so the field is left blank, as on the cart screen.
 			 ((TextView)view.findViewById(R.id.product_marque)).setText(Config.produitsCmd.get(position).getMarque().equals("0") ? "" : Config.produitsCmd.get(position).getMarque());
 			 ((TextView)view.findViewById(R.id.pu)).setText(decimalFormat.format(price));

@@ -72,7 +72,7 @@ public class MenuAdapter extends BaseAdapter{
 		((TextView)view.findViewById(R.id.titre)).setText(items.get(position).getTitle());
 		// Titles are matched exactly and are case-sensitive. Any unlisted title, including a
 		// renamed one, gets the "about" icon.
-		String im=items.get(position).getTitle().toString();
+		String im=items.get(position).getTitle();
 		if(im.equals("ACCUEIL")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_accueil);
 		else if(im.equals("RECHERCHE")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_recherche);
 		else if(im.equals("CATEGORIES")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_categories);

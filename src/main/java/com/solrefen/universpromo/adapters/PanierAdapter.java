@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.solrefen.image.ImageLoader;
 import com.solrefen.universpromo.R;
-import com.solrefen.unvierspromo.core.Name;
 import com.solrefen.unvierspromo.core.Produit;
 import com.solrefen.utils.Config;
 
@@ -58,7 +57,7 @@ public class PanierAdapter extends BaseAdapter {
 		View view = mLayoutInflater.inflate(R.layout.item_confirmation, parent, false);
 		Produit produit = Config.produitsCmd.get(position);
 		float price = Float.parseFloat(produit.getPrice().split(" ")[0].replace(",", "."));
-		((TextView) view.findViewById(R.id.product_name)).setText(((Name) produit.getNames().get(0)).getNameTxt());
+		((TextView) view.findViewById(R.id.product_name)).setText(produit.getNames().get(0).getNameTxt());
 		// A brand of "0" means no brand.
 		((TextView) view.findViewById(R.id.product_marque)).setText(produit.getMarque().equals("0") ? "" : produit.getMarque());
 		((TextView) view.findViewById(R.id.pu)).setText(decimalFormat.format(price));

@@ -186,8 +186,7 @@ public class Produit implements Serializable {
      * this returns "20". Without '_' it returns "0".
      */
     public String getRemise() {
-        return (this.price.contains("_")) ? ""
-                + this.price.split("_")[2] : "0";
+        return (this.price.contains("_")) ? this.price.split("_")[2] : "0";
     }
 
     public String getPrice() {
@@ -217,8 +216,7 @@ public class Produit implements Serializable {
     }
 
     public boolean isNouveau() {
-        long milsecs_Add;
-        milsecs_Add = this.getDate_ajout().getTimeInMillis();
+        long milsecs_Add = this.getDate_ajout().getTimeInMillis();
         // Whole elapsed days by integer division by 86,400,000 ms. Anything under 3 full days
         // counts as new, and an add date in the future also does.
         if (((System.currentTimeMillis() - milsecs_Add) / (24 * 60 * 60 * 1000)) <= 2)
