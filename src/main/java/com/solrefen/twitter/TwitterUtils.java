@@ -107,7 +107,7 @@ public class TwitterUtils {
 	    }
 	}
 	
-	private void getUpdate(Context context, String searchStr){
+	private void getUpdate(Context context, String screenName){
 		Twitter twitter;
 		if (context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
 				.getBoolean("isTwitterLogedIn", false)) {
@@ -126,8 +126,7 @@ public class TwitterUtils {
 			// Page 1 with 50 per page, so at most the 50 latest tweets are returned.
 			Paging paging = new Paging(1, 50);
 
-			// Here searchStr is used as a screen name, not as a query.
-			status = twitter.getUserTimeline(searchStr, paging);
+			status = twitter.getUserTimeline(screenName, paging);
 			Log.d("Twitter utils", status.size() + "");
 		} catch (TwitterException e) {
 			e.printStackTrace();
@@ -167,7 +166,7 @@ public class TwitterUtils {
 	
 
 	
-public void asyncGetStatus(final Context context, final String searchStr){
+public void asyncGetStatus(final Context context, final String screenName){
 		
 		// As in asyncSearch, the callback runs on the calling thread's looper and a null status
 		// reports "No timeline".
@@ -187,7 +186,7 @@ public void asyncGetStatus(final Context context, final String searchStr){
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                TwitterUtils.this.getUpdate(context, searchStr);
+                TwitterUtils.this.getUpdate(context, screenName);
                 // Sent after getUpdate returns, whether or not the timeline fetch succeeded.
                 handler.sendEmptyMessage(1);
             }

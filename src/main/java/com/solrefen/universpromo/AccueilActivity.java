@@ -206,12 +206,12 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onCreateUser(String newParam) {
+    public void onCreateUser(String code) {
 
     }
 
     @Override
-    public void onErrorCreationUser(String newParam) {
+    public void onErrorCreationUser(String errorText) {
 
     }
 
@@ -342,7 +342,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onIDsLoaded(String newParam) {
+    public void onIDsLoaded(String ids) {
 
        
 
@@ -381,14 +381,14 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onSendMessage(String newParam) {
+    public void onSendMessage(String message) {
 
         
 
     }
 
     @Override
-    public void onErrorSendMessage(String newParam) {
+    public void onErrorSendMessage(String errorText) {
 
     }
 
@@ -411,7 +411,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErroHistory(String newParam) {
+    public void onErroHistory(String errorText) {
 
     }
 
@@ -422,7 +422,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorContact(String newParam) {
+    public void onErrorContact(String errorText) {
 
     }
 
@@ -432,7 +432,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorCommande(String newParam) {
+    public void onErrorCommande(String errorText) {
 
     }
 
@@ -442,7 +442,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorGetAddress(String newParam) {
+    public void onErrorGetAddress(String errorText) {
 
     }
 
@@ -587,27 +587,27 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onPanierCreated(String newParam) {
+    public void onPanierCreated(String panierID) {
 
     }
 
     @Override
-    public void onErroPanierCreate(String newParam) {
+    public void onErroPanierCreate(String errorText) {
 
     }
 
     @Override
-    public void onPanierEdit(String newParam) {
+    public void onPanierEdit(String panierID) {
 
     }
 
     @Override
-    public void onErroPanierEdit(String newParam) {
+    public void onErroPanierEdit(String errorText) {
 
     }
 
     @Override
-    public void onCompteNoActive(String newParam) {
+    public void onCompteNoActive(String errorText) {
 
     }
 
@@ -617,7 +617,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorgetAddressForChart(String newParam) {
+    public void onErrorgetAddressForChart(String errorText) {
 
     }
 
@@ -627,7 +627,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorLoadingProductPanier(String newParam) {
+    public void onErrorLoadingProductPanier(String errorText) {
 
     }
 
@@ -652,7 +652,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorCommandeSecureKey(String newParam) {
+    public void onErrorCommandeSecureKey(String errorText) {
 
     }
 
@@ -662,7 +662,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErroPanier(String newParam) {
+    public void onErroPanier(String errorText) {
 
     }
 
@@ -677,22 +677,22 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onReinitialiserPwd(Customer newParam) {
+    public void onReinitialiserPwd(Customer customer) {
 
     }
 
     @Override
-    public void onErrorReinitialiserPwd(String newParam) {
+    public void onErrorReinitialiserPwd(String errorText) {
 
     }
 
     @Override
-    public void onCustomerEdited(Customer newParam) {
+    public void onCustomerEdited(Customer customer) {
 
     }
 
     @Override
-    public void onErrorCustomerEdited(String newParam) {
+    public void onErrorCustomerEdited(String errorText) {
 
     }
 
@@ -714,7 +714,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErrorLoadingProductsCaroussel(String newParam) {
+    public void onErrorLoadingProductsCaroussel(String errorText) {
 
     }
 
@@ -739,7 +739,7 @@ public class AccueilActivity extends BaseActivity implements WSHelperListener {
     }
 
     @Override
-    public void onErroPanierList(String newParam) {
+    public void onErroPanierList(String errorText) {
 
     }
 

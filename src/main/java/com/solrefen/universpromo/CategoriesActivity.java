@@ -349,7 +349,7 @@ public class CategoriesActivity extends BaseActivity implements WSHelperListener
 	}
 
 	@Override
-	public void onErrorCreationUser(String newParam) {
+	public void onErrorCreationUser(String errorText) {
 		
 	}
 

@@ -535,9 +535,9 @@ public class CompteActivity extends BaseActivity implements WSHelperAuthListener
 	}
 
 	public void signUP(View v) {
-		String pwd=((EditText) findViewById(R.id.editTextPswConfirmation)).getText().toString();
-		String pwdConfir=((EditText) findViewById(R.id.editTextPsw)).getText().toString();
-		if (! pwd.equals(pwdConfir)) {
+		String pwdConfir=((EditText) findViewById(R.id.editTextPswConfirmation)).getText().toString();
+		String pwd=((EditText) findViewById(R.id.editTextPsw)).getText().toString();
+		if (! pwdConfir.equals(pwd)) {
 			Toast.makeText(CompteActivity.this,"Mot de passe de confirmation n'est pas identique !", Toast.LENGTH_LONG).show();
 		}else {
 			progdialog.setMessage("Traitement en cours...");

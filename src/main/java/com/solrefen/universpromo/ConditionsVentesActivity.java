@@ -15,8 +15,8 @@ public class ConditionsVentesActivity extends Activity{
 		WebSettings webSettings = webView.getSettings();
 	    // JavaScript is enabled before loading, so scripts in the bundled asset page run.
 	    webSettings.setJavaScriptEnabled(true);
-		String customHtml = "file:///android_asset/index.htm";
-		webView.loadUrl(customHtml);
+		String url = "file:///android_asset/index.htm";
+		webView.loadUrl(url);
 	}
 	
 }

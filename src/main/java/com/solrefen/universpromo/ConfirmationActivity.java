@@ -104,9 +104,9 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 					// The order dialog opens only after the sales conditions box is ticked.
 					// Otherwise a toast asks the user to accept them.
 					if(((CheckBox)findViewById(R.id.checkcondition)).isChecked()){
-					AlertDialog.Builder clearConfirmDialog = new AlertDialog.Builder(ConfirmationActivity.this);
+					AlertDialog.Builder confirmDialog = new AlertDialog.Builder(ConfirmationActivity.this);
 
-					clearConfirmDialog.setMessage("Voulez-vous envoyer votre commande ?")
+					confirmDialog.setMessage("Voulez-vous envoyer votre commande ?")
 						.setCancelable(false)
 						.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -137,7 +137,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 						}
 					});
 
-					AlertDialog alert = clearConfirmDialog.create();
+					AlertDialog alert = confirmDialog.create();
 					alert.setTitle("Confirmation");
 					alert.setIcon(R.drawable.picto_panier);
 					alert.show();}else{
@@ -230,7 +230,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 	}
 
 	@Override
-	public void onMarquesLoaded(MarqueResponse produitsResponse) {
+	public void onMarquesLoaded(MarqueResponse marqueResponse) {
 		
 		
 	}
@@ -252,7 +252,7 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 	}
 
 	@Override
-	public void onCreateUser(String errorCode) {
+	public void onCreateUser(String code) {
 	
 		
 	}

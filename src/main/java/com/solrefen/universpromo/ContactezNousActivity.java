@@ -57,9 +57,9 @@ public class ContactezNousActivity extends BaseActivity implements
 		nbrCmd.setText(formatter.format(Config.produitsCmd.size()));
 		// Registers this screen so that WSHelper's contact callbacks reach it.
 		WSHelper.getInstance().addWSHelperListener(this);
-		 LinearLayout btnTest = (LinearLayout) findViewById(R.id.btnMainMenu);
+		 LinearLayout btnMainMenu = (LinearLayout) findViewById(R.id.btnMainMenu);
 
-		  btnTest.setOnClickListener(new View.OnClickListener() {
+		  btnMainMenu.setOnClickListener(new View.OnClickListener() {
 
 		   @Override
 		   public void onClick(View arg0) {

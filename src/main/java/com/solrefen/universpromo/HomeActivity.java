@@ -1024,11 +1024,11 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 
             // Compares the confirmation field against the password field. Any mismatch stops the
             // sign-up before any request is sent.
-            String pwd = ((EditText) findViewById(R.id.editTextPswConfirmation))
+            String pwdConfir = ((EditText) findViewById(R.id.editTextPswConfirmation))
                     .getText().toString();
-            String pwdConfir = ((EditText) findViewById(R.id.editTextPsw))
+            String pwd = ((EditText) findViewById(R.id.editTextPsw))
                     .getText().toString();
-            if (!pwd.equals(pwdConfir)) {
+            if (!pwdConfir.equals(pwd)) {
                 Toast.makeText(this,
                         "Mot de passe de confirmation n'est pas identique !",
                         Toast.LENGTH_LONG).show();

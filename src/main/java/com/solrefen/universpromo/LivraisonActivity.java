@@ -194,8 +194,8 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 					adresse.setVisibility(Spinner.GONE);
 					LinearLayout livreEnAddresse = (LinearLayout) findViewById(R.id.subscLayoutClick);
 					livreEnAddresse.setVisibility(View.VISIBLE);
-					RadioButton livreChezMoi = (RadioButton) findViewById(R.id.btnPointDeVente);
-					livreChezMoi.setChecked(false);
+					RadioButton btnPointDeVente = (RadioButton) findViewById(R.id.btnPointDeVente);
+					btnPointDeVente.setChecked(false);
 					RadioButton livreEnMonAddresse = (RadioButton) findViewById(R.id.btnMaChoix);
 					livreEnMonAddresse.setChecked(true);
 					LinearLayout authentificationLayoutForm = (LinearLayout)findViewById(R.id.authentificationLayoutForm);
@@ -207,8 +207,8 @@ public class LivraisonActivity extends BaseActivity implements WSHelperListener
 			});
 
 
-			RadioButton livreChezMoi = (RadioButton) findViewById(R.id.btnPointDeVente);
-			livreChezMoi.setOnClickListener(new View.OnClickListener() {
+			RadioButton btnPointDeVente = (RadioButton) findViewById(R.id.btnPointDeVente);
+			btnPointDeVente.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v)
 				{

@@ -180,7 +180,7 @@ public class MarquesActivity  extends BaseActivity implements WSHelperListener {
 	}
 
 	@Override
-	public void onErrorCreationUser(String newParam) {
+	public void onErrorCreationUser(String errorText) {
 
 	}
 

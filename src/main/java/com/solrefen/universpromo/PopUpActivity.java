@@ -15,7 +15,7 @@ public class PopUpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_panier);
-		String prd = "un produit a été ajouté au panier.";
+		String message = "un produit a été ajouté au panier.";
 		
 		ImageButton btnVoirPanier = (ImageButton) findViewById(R.id.btnVoirPanier);
 		btnVoirPanier.setOnClickListener(new View.OnClickListener() {
@@ -38,6 +38,6 @@ public class PopUpActivity extends Activity {
 			}
 		});
 
-		((TextView) findViewById(R.id.textTitlePanier)).setText(prd);
+		((TextView) findViewById(R.id.textTitlePanier)).setText(message);
 	}
 }

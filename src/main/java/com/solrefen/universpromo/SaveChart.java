@@ -18,7 +18,7 @@ public class SaveChart extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.save_panier);
 
-		String prd = "Votre panier a été enregistré, il sera valide pour 48h.";
+		String message = "Votre panier a été enregistré, il sera valide pour 48h.";
 		ImageButton btnVoirPanier = (ImageButton) findViewById(R.id.btnVoirPanier);
 		btnVoirPanier.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -38,6 +38,6 @@ public class SaveChart extends Activity {
 				finish();
 			}
 		});
-		((TextView) findViewById(R.id.textTitlePanier)).setText(prd);
+		((TextView) findViewById(R.id.textTitlePanier)).setText(message);
 	}
 }

@@ -72,16 +72,16 @@ public class MenuAdapter extends BaseAdapter{
 		((TextView)view.findViewById(R.id.titre)).setText(items.get(position).getTitle());
 		// Titles are matched exactly and are case-sensitive. Any unlisted title, including a
 		// renamed one, gets the "about" icon.
-		String im=items.get(position).getTitle();
-		if(im.equals("ACCUEIL")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_accueil);
-		else if(im.equals("RECHERCHE")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_recherche);
-		else if(im.equals("CATEGORIES")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_categories);
-		else if(im.equals("MARQUES")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_marques);
-		else if(im.equals("SE CONNECTER")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_se_connecter);
-		else if(im.equals("HISTORIQUE DES COMMANDES")) 	((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_historique);
-		else if(im.equals("PANIER")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_panier);
-		else if(im.equals("CONTACTEZ-NOUS")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_contactez_nous);
-		else if(im.equals("CONDITIONS DE VENTE")) 	((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_livraison);
+		String title=items.get(position).getTitle();
+		if(title.equals("ACCUEIL")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_accueil);
+		else if(title.equals("RECHERCHE")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_recherche);
+		else if(title.equals("CATEGORIES")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_categories);
+		else if(title.equals("MARQUES")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_marques);
+		else if(title.equals("SE CONNECTER")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_se_connecter);
+		else if(title.equals("HISTORIQUE DES COMMANDES")) 	((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_historique);
+		else if(title.equals("PANIER")) 			((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_panier);
+		else if(title.equals("CONTACTEZ-NOUS")) 		((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_contactez_nous);
+		else if(title.equals("CONDITIONS DE VENTE")) 	((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_livraison);
 		else 								((ImageView)view.findViewById(R.id.img)).setImageResource(R.drawable.picto_a_propos);
 		return view;
 	}

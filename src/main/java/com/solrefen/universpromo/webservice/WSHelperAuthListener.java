@@ -12,7 +12,7 @@ public interface WSHelperAuthListener extends WSHelperListener {
  */
 public void onAuthDone(Customer customer, List<Panier> panierList, Adresse adresse);
 
-public void onCreateUserCompleted(String urlString);
+public void onCreateUserCompleted(String code);
 
 
 }

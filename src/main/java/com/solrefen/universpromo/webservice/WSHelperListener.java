@@ -26,12 +26,12 @@ public abstract void onAuthDone(Customer customer);
  */
 public void onErrorAuth(String errorText);
 public abstract void onErrorCreationUser(String errorText);
-public abstract void onCreateUser(String urlString);
+public abstract void onCreateUser(String code);
 public void onErrorGetAddress(String errorText);
 public void onErrorReinitialiserPwd(String errorText);
 public void onReinitialiserPwd(Customer customer);
 public void onCompteNoActive(String errorText);
-public void onErroHistory(String erroHistory);
+public void onErroHistory(String errorText);
 /**
  * Success with a possibly empty list; failures go to onErroHistory.
  */
@@ -46,7 +46,7 @@ public void onErrorgetAddressForChart(String errorText);
 public void onErrorContact(String errorText);
 public void onContactSent();
 public void onErrorSendMessage(String errorText);
-public void onSendMessage(String urlString);
+public void onSendMessage(String message);
 /**** Commande *********************************************************************************************************************/
 	public void onErrorCommande(String errorText);
 	/**
@@ -58,13 +58,13 @@ public void onSendMessage(String urlString);
 	 * onErroPanier.
 	 */
 	public void onPanierLoaded(List<Order> orderList);
-	public void onErroPanier(String erroHistory);
+	public void onErroPanier(String errorText);
 	public void onErrorCommandeSecureKey(String errorText);
-	public void onCommandeSecureKey(String urlString);
+	public void onCommandeSecureKey(String code);
 	/**
 	 * The loaded value arrives as a single String; onErrorLoadingIDs carries no detail.
 	 */
-	public void onIDsLoaded(String order);
+	public void onIDsLoaded(String ids);
 	public void onErrorLoadingIDs();
 /**** Products *********************************************************************************************************************/
 	/**
@@ -161,13 +161,13 @@ public void onSendMessage(String urlString);
 	/**
 	 * Error pair for onPanierEdit.
 	 */
-	public void onErroPanierEdit(String erroePanierEdit);
+	public void onErroPanierEdit(String errorText);
 	/**** Customer *********************************************************************************************************************/
 	public void onCustomerEdited(Customer customer);
 	/**
-	 * Error pair for onCustomerEdited; the parameter name is kept as it stands.
+	 * Error pair for onCustomerEdited.
 	 */
-	public void onErrorCustomerEdited(String erroePanierEdit);
+	public void onErrorCustomerEdited(String errorText);
 	
 	
 	
