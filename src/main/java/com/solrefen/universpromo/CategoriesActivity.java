@@ -37,7 +37,8 @@ import java.util.List;
 
 /**
  * Shows the catalogue as an expandable list with categories as groups and their subcategories as
- * children. Of the WSHelperListener callbacks, only onCategoriesLoaded does any work here.
+ * children. Of the WSHelperListener callbacks, only onCategoriesLoaded and
+ * onErrorLoadingCategories do any work here.
  */
 public class CategoriesActivity extends BaseActivity implements WSHelperListener{
 

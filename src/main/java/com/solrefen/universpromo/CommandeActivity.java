@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Cart screen. The line totals, delivery fee, VAT and amount due are written by CommandeAdapter
+ * Cart screen. The sub-total, delivery fee, VAT and amount due are written by CommandeAdapter
  * into the views passed to it.
  */
 public class CommandeActivity extends BaseActivity implements WSHelperListener{ 

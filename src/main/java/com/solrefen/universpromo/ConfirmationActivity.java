@@ -68,8 +68,8 @@ public class ConfirmationActivity extends BaseActivity implements WSHelperListen
 				getSlidingMenu().showMenu();
 			}
 		});
-		// When offline, no views are bound and no listener is registered. Only the connection
-		// dialog is shown, and "NON" closes the screen.
+		// When offline, only the menu button above is bound and no listener is registered. Only
+		// the connection dialog is shown, and "NON" closes the screen.
 		if(Config.isNetworkConnected(this)){
 		 	// The cart count is shown with at least two digits. For example, 3 is shown as "03".
 		 	DecimalFormat decimalFormat = new DecimalFormat("00");  

@@ -260,7 +260,7 @@ public class DetailsActivity extends BaseActivity implements
 						}
 					});
 
-			// The cart badge always shows two digits, so 3 lines display as "03".
+			// The cart badge shows at least two digits, so 3 lines display as "03".
 			DecimalFormat decimalFormat = new DecimalFormat("00");
 			((TextView) findViewById(R.id.nbr_pan)).setText(decimalFormat
 					.format(Config.produitsCmd.size()));
@@ -374,8 +374,8 @@ public class DetailsActivity extends BaseActivity implements
 
 	public void addTochart(View v) {
 
-		// The match relies on Produit's equals. An item already in the cart goes from quantity 2
-		// to 3 and the badge count is unchanged; a new item starts at 1 and adds one line.
+		// The match relies on Produit's equals. An item already in the cart gains one in
+		// quantity and the badge count is unchanged; a new item starts at 1 and adds one line.
 		if (Config.produitsCmd.contains(produit)) {
 			// produit exist déjà
 

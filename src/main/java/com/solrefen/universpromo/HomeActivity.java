@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements WSHelperListener, WSHe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// Resets the end-of-list flag so paging can start over.
+		// Clears the end-of-list flag that an empty page sets.
 		Config.isLastElement = false;
 
 		edtnom = (EditText) findViewById(R.id.editTextNom);

@@ -116,7 +116,7 @@ public class PanierActivity extends BaseActivity {
 	}
 
 	/**
-	 * Unlike the other screens' accueil, this one opens AccueilActivity.
+	 * Unlike most screens' accueil, this one opens AccueilActivity, as HistoriqueDetailActivity's does.
 	 */
 	public void accueil(View view)
 	{

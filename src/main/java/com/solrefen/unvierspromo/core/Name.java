@@ -7,8 +7,7 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
 
 /**
- * Default strict mode, so an unexpected attribute or element fails deserialization. The text is
- * required, so an empty name entry also fails.
+ * The text is required, so an empty name entry fails deserialization.
  */
 @Root(name = "language")
 public class Name implements Serializable{
