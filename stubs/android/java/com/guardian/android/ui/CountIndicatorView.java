@@ -24,10 +24,6 @@ public class CountIndicatorView extends View {
 	private int mNumberOfItems;
 	private int mNumberSelected;
 
-	public CountIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public CountIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

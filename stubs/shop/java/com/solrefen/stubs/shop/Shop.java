@@ -37,7 +37,7 @@ final class Shop {
 
 	static final class Address {
 		int id, idCustomer;
-		String address1, address2, city, postcode, other, phone, lastname, firstname;
+		String address1, address2, city, postcode, other, phone;
 	}
 
 	static final class Cart {
@@ -416,8 +416,6 @@ final class Shop {
 		a.postcode = q.getOrDefault("postcode", "");
 		a.other = q.getOrDefault("other", "");
 		a.phone = q.getOrDefault("phone", "");
-		a.lastname = q.getOrDefault("lastname", c.lastname);
-		a.firstname = q.getOrDefault("firstname", c.firstname);
 		return String.valueOf(a.id);
 	}
 

@@ -73,11 +73,6 @@ public class ShopServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-		executor.shutdownNow();
-	}
-
 	/** The mails sent so far, oldest first. */
 	public List<Mail> mails() {
 		return shop.mails();
